@@ -90,11 +90,11 @@ public class MyApplication extends Application {
 
     /**
      * Android does not call onTerminate on real devices, so this cleanup runs only on emulators.
+     * x.app() is this application itself, so it is not asked to terminate again.
      */
     @Override
     public void onTerminate() {
         super.onTerminate();
-        x.app().onTerminate();
         Log.i("application", "---------onTerminate--------");
     }
 }

@@ -3,9 +3,9 @@ package com.pelrivex.hr.hongri.utils.data;
 public class IP {
     /**
      * Every constant below except KLine is built from this host, so changing it moves all of them
-     * at once.
+     * at once. The system property hongri.baseUrl points it at another server.
      */
-    public static final String baseUrl = "https://app-server.example:8081";
+    public static final String baseUrl = System.getProperty("hongri.baseUrl", "https://app-server.example:8081");
 
 
     //登录

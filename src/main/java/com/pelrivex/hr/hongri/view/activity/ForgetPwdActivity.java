@@ -12,6 +12,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -128,7 +129,7 @@ public class ForgetPwdActivity extends BaseActivity  {
                             String token = GlobalConfig.getToken();
                             // Sent without the loginToken header, unlike the deal requests; the
                             // token read above is not used.
-                            OkHttpUtils.postString().url("https://api.deal-service.example:8081/interfaces/app/user/resetpassword")
+                            OkHttpUtils.postString().url(IP.forget_pwd)
                                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                     .content(json.toString())
                                     .build().execute(new StringCallback() {
@@ -189,7 +190,7 @@ public class ForgetPwdActivity extends BaseActivity  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.deal-service.example:8081/interfaces/app/captcha/send")
+        OkHttpUtils.postString().url(IP.getCode)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build().execute(new StringCallback() {

@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the app's server, which cannot be had: a small HTTP server on this machine that
+ * keeps its state in memory, seeded from stubs/server/seed.json, and answers the paths the app
+ * calls in the {retCode, retMsg, data} shape the app parses (retCode 1 is success). The address
+ * comes from the system property hongri.baseUrl, the same setting the app's IP class reads.
+ */
+package com.pelrivex.hr.hongri.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+    static final String API = "/interfaces/app";
+    static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, Route> ROUTES = new TreeMap<>();
+    private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
+    private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    private static HttpServer server;
+    /** The whole state: seed.json, then what the app changed. */
+    static JsonObject db;
+
+    interface Route {
+        JsonObject handle(Req req);
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        reset();
+        AccountRoutes.register();
+        URI base = URI.create(System.getProperty("hongri.baseUrl", "http://127.0.0.1:18081"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
+        server.createContext("/", StubServer::serve);
+        server.start();
+        System.out.println("stand-in server listening on " + base);
+    }
+
+    /** Forgets every change, session and code: the state is seed.json again. */
+    public static synchronized void reset() throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        db = JsonParser.parseString(seed).getAsJsonObject();
+        CAPTCHAS.clear();
+        SESSIONS.clear();
+    }
+
+    /** The last code "sent" to a phone number or e-mail address. */
+    public static String captcha(String address) {
+        return CAPTCHAS.get(address);
+    }
+
+    static String sendCaptcha(String address) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        CAPTCHAS.put(address, code);
+        System.out.println("stand-in server: captcha " + code + " sent to " + address);
+        return code;
+    }
+
+    /** True once: a code is used up when it matches. */
+    static boolean useCaptcha(String address, String code) {
+        return code != null && address != null && CAPTCHAS.remove(address, code);
+    }
+
+    static String newSession(String userId) {
+        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        SESSIONS.put(token, userId);
+        return token;
+    }
+
+    static void route(String path, Route route) {
+        ROUTES.put(API + path, route);
+    }
+
+    static JsonArray table(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    static JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement cell = row.getAsJsonObject().get(field);
+            if (cell != null && !cell.isJsonNull() && cell.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject ok(String msg, Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retCode", 1);
+        answer.addProperty("retMsg", msg);
+        if (data != null) {
+            answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        }
+        return answer;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retCode", code);
+        answer.addProperty("retMsg", msg);
+        return answer;
+    }
+
+    /** The signed-in user for the request's loginToken, or null. */
+    static JsonObject user(Req req) {
+        String userId = req.token() == null ? null : SESSIONS.get(req.token());
+        return userId == null ? null : find("users", "userId", userId);
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = ROUTES.get(path);
+        String tail = "";
+        if (route == null) {
+            for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
+                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                    route = entry.getValue();
+                    tail = path.substring(entry.getKey().length());
+                }
+            }
+        }
+        byte[] body;
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            body = "not found".getBytes(StandardCharsets.UTF_8);
+        } else {
+            JsonObject answer;
+            synchronized (StubServer.class) {
+                answer = route.handle(new Req(exchange, tail));
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
