@@ -3,6 +3,8 @@ package com.pelrivex.hr.hongri;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +57,18 @@ public abstract class AppTest {
 
     protected static void click(View view) throws InterruptedException {
         view.performClick();
+        settle();
+    }
+
+    /** Drags a finger over the view by dy pixels (down: positive), as a pull to refresh or load more. */
+    protected static void pull(View view, float dy) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 10, y + dy * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
         settle();
     }
 
