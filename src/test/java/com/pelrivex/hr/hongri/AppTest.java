@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.GlobalConfig;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -74,6 +76,12 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs the seed user in, as LoginActivity does: the token the server gave is kept as "token". */
+    protected static void signIn() throws Exception {
+        JSONObject answer = post(IP.login, new JSONObject().put("account", "100001").put("password", "123456"));
+        GlobalConfig.put(MyApplication.getInstance(), "token", answer.getJSONObject("data").getString("loginToken"));
     }
 
     /** Posts JSON straight to the server, as another client would. */
