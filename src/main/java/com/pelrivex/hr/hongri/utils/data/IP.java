@@ -2,7 +2,7 @@ package com.pelrivex.hr.hongri.utils.data;
 
 public class IP {
     /**
-     * Every constant below except KLine is built from this host, so changing it moves all of them
+     * Every constant below is built from this host, so changing it moves all of them
      * at once. The system property hongri.baseUrl points it at another server.
      */
     public static final String baseUrl = System.getProperty("hongri.baseUrl", "https://app-server.example:8081");
@@ -116,10 +116,9 @@ public class IP {
     public final static String checkCode = baseUrl + "/interfaces/app/captcha/check";//忘记密码验证码
 
     /**
-     * The host here is written out in full rather than taken from baseUrl, so changing baseUrl
-     * does not move this URL.
+     * The product code is appended after "code=".
      */
-    public final static String KLine = "https://app-server.example:8081/echart/demo.html?code=";//K线图
+    public final static String KLine = baseUrl + "/echart/demo.html?code=";//K线图
 
 
     public final static String zai_ru_shi_findbyresellno = baseUrl + "/interfaces/app/consignment/findbyresellno";//再入市 找回2

@@ -21,6 +21,7 @@ import com.pelrivex.hr.hongri.bean.WeiTuoPageBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.DanHaoAdapter;
@@ -73,7 +74,7 @@ public class AuthActivity extends BaseActivity{
     private ScrollView mScrollView;
     @ViewInject(R.id.ll_end)
     private LinearLayout ll_end;
-    private List<WeiTuoBean.DataBean.DatasBean> datas;
+    private List<WeiTuoBean.DataBean.DatasBean> datas = new ArrayList<>();
     private int type = 0;
     public boolean isRefresh = false;
     public boolean isLoadMore = false;
@@ -205,11 +206,11 @@ public class AuthActivity extends BaseActivity{
 
 
     private void cheDan(String orderNo){
-        LogUtil.d("撤单+++%s","https://orders.example:8081/interfaces/app/order/retreatorder/"+orderNo);
+        LogUtil.d("撤单+++%s",IP.che_dan+orderNo);
         loadingDialog.show();
         // The order number is appended to the path, and the request is authorised only by the
         // loginToken header.
-        OkHttpUtils.post().url("https://orders.example:8081/interfaces/app/order/retreatorder/"+orderNo)
+        OkHttpUtils.post().url(IP.che_dan+orderNo)
                 .addHeader("loginToken",GlobalConfig.getToken())
                 .build().execute(new StringCallback() {
             @Override
@@ -236,7 +237,7 @@ public class AuthActivity extends BaseActivity{
             // A retCode of 1 means success; any other value shows the server's retMsg.
             if (retCode==1) {
                 // Both flags are cleared so getData takes the full-reload branch, clearing the
-                // lists and refetching currentPage, which stays wherever paging left it.
+                // lists and refetching from page 1.
                 isLoadMore = false;
                 isRefresh = false;
                 getData();
@@ -287,6 +288,7 @@ public class AuthActivity extends BaseActivity{
             data1.clear();
             data2.clear();
             numLists.clear();
+            datas.clear();
         } else if (isLoadMore){//如果是加载更多
             // Stops before any request once the last known page is reached; pageCount only changes
             // after a successful response, so before the first one it stays 1 and load-more is
@@ -304,9 +306,11 @@ public class AuthActivity extends BaseActivity{
             }
         } else {//进入页面时
             loadingDialog.show();
+            currentPage = 1;
             data1.clear();
             data2.clear();
             numLists.clear();
+            datas.clear();
         }
 
         JSONObject json = new JSONObject();
@@ -316,7 +320,7 @@ public class AuthActivity extends BaseActivity{
             e.printStackTrace();
         }
         String token = GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://orders.example:8081/interfaces/app/order/findtodayuserorder")
+        OkHttpUtils.postString().url(IP.wei_tuo)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken", token)
@@ -364,10 +368,9 @@ public class AuthActivity extends BaseActivity{
             WeiTuoBean.DataBean data = weiTuoBean.getData();
             pageCount = data.getPageCount();
 
-            // datas holds only the latest page, while numLists and the page lists hold every page
-            // loaded so far, so after a load-more a list position above the page size has no
-            // matching entry in datas.
-            datas = data.getDatas();
+            // This page's orders; the field datas, like numLists and the page lists, holds every
+            // page loaded so far, so a list position names the same order in each.
+            List<WeiTuoBean.DataBean.DatasBean> datas = data.getDatas();
             // An empty page still rebuilds the pager so rows from earlier pages stay shown; the
             // numbered list keeps its old contents.
             if (datas==null||datas.size()==0){//返回的values为null时候，直接刷新界面
@@ -402,6 +405,7 @@ public class AuthActivity extends BaseActivity{
                 pageBean2.item4="none";
                 data2.add(pageBean2);
             }
+            this.datas.addAll(datas);
             fillData();
             notifyDataChange();
         }else{
@@ -422,8 +426,8 @@ public class AuthActivity extends BaseActivity{
     }
 
     /**
-     * Rebuilds both pages from the accumulated rows; each page is also given the latest datas and
-     * the type.
+     * Rebuilds both pages from the accumulated rows; each page is also given the accumulated datas
+     * and the type.
      */
     private void fillData() {
         pageDatas.clear();

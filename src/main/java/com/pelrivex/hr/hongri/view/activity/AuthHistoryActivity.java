@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.bean.WeiTuoHistoryBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.AuthAdapter;
@@ -220,7 +221,8 @@ public class AuthHistoryActivity extends BaseActivity {
 
 
     /**
-     * Empty input is rejected here, before getData() would clear the list.
+     * Empty input is rejected here, before getData() would clear the list. A search starts again
+     * from page 1.
      */
     private void search() {
         String content = et_search.getText().toString().trim();
@@ -228,6 +230,7 @@ public class AuthHistoryActivity extends BaseActivity {
             ToastUtil.showMessageInCenter(activity, "请输入委托单号或者商品编码");
         } else {
             isSearch = true;
+            currentPage = 1;
             isRefresh = false;
             isLoadMore = false;
             getData();
@@ -319,7 +322,7 @@ public class AuthHistoryActivity extends BaseActivity {
         String token = GlobalConfig.getToken();
 
 
-        OkHttpUtils.postString().url("https://hr.example:8081/interfaces/app/order/findhistoryuserorder")
+        OkHttpUtils.postString().url(IP.history_weituo)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken", token)

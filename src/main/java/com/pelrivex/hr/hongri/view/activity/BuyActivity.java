@@ -10,6 +10,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YiGouBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.BuyAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -69,7 +70,7 @@ public class BuyActivity extends BaseActivity {
         // Sends the stored login token as a header; the response is limited to this user's
         // purchases.
         OkHttpUtils.get()
-                .url("https://api.shop.example:8081/interfaces/app/order/listuserpurchased")
+                .url(IP.yi_gou)
                 .addHeader("loginToken", token)
                 .build()
                 .execute(new StringCallback() {

@@ -12,6 +12,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.SwipeRefreshUtil;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.MessageAdapter;
@@ -126,9 +127,9 @@ public class CenterActivity extends BaseActivity {
         msgList.clear();
         String url ;
         if(type==1){
-            url = "https://api.shop.example:8081/interfaces/app/welfare/list";
+            url = IP.gong_yi_center;
         }else {
-            url = "https://api.shop.example:8081/interfaces/app/vip/list";
+            url = IP.hui_yuan_zhi_jia;
         }
         // No login token is sent; both lists are fetched without authentication.
         OkHttpUtils.post()

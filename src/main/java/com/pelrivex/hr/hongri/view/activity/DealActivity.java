@@ -11,6 +11,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.ToDayDealBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.DealAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -102,7 +103,7 @@ public class DealActivity extends BaseActivity {
             e.printStackTrace();
         }
         String token = GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://api.deal-service.example:8081/interfaces/app/order/findtodaydeal")
+        OkHttpUtils.postString().url(IP.deal)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)

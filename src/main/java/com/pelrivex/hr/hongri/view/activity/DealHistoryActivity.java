@@ -18,6 +18,7 @@ import com.pelrivex.hr.hongri.bean.ToDayDealBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.DealAdapter;
@@ -129,8 +130,8 @@ public class DealHistoryActivity extends BaseActivity {
         }
     };
     /**
-     * Load-more also sets isFirst, so the extra pages come without the search filter even after a
-     * search.
+     * Load-more also sets isFirst, so the extra pages come without the search filter; after a
+     * search it only ends the footer indicator.
      */
     PullToRefreshView.OnFooterRefreshListener footerRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
         @Override
@@ -183,14 +184,16 @@ public class DealHistoryActivity extends BaseActivity {
     };
 
     /**
-     * Empty input only shows a toast. Otherwise a fresh load runs: neither the refresh nor the
-     * load-more flag is set, so getData clears the list and shows the dialog.
+     * Empty input only shows a toast. Otherwise a fresh load of page 1 runs: neither the refresh
+     * nor the load-more flag is set, so getData clears the list and shows the dialog.
      */
     private void search() {
         String searchText = et_search.getText().toString().trim();
         if (TextUtils.isEmpty(searchText)){
             ToastUtil.showMessageInCenter(activity,"请输入委托单号或者商品编码");
         }else {
+            isSearch = true;
+            currentPage = 1;
             isRefresh = false;
             isLoadMore = false;
             getData();
@@ -284,7 +287,7 @@ public class DealHistoryActivity extends BaseActivity {
         // callbacks close it.
         loadingDialog.show();
         String token = GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://api.deal-service.example:8081/interfaces/app/order/findhistorydeal")
+        OkHttpUtils.postString().url(IP.historydeal)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)

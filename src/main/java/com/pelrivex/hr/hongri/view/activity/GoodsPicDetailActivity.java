@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.dialog.LoadingDialog;
@@ -79,7 +80,7 @@ public class GoodsPicDetailActivity extends BaseActivity {
     private void getData() {
         // The product code is appended as the last path segment of the detail request.
         OkHttpUtils.get()
-                .url("https://server.example:8081/interfaces/app/product/loadproductdetail/" + bean_shop.getCode())
+                .url(IP.product_detail + bean_shop.getCode())
                 .build()
                 .execute(new StringCallback() {
                     @Override

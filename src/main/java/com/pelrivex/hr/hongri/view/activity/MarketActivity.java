@@ -16,6 +16,7 @@ import com.pelrivex.hr.hongri.bean.NoticeBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.SwipeRefreshUtil;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.MessageAdapter;
@@ -159,7 +160,7 @@ public class MarketActivity extends BaseActivity {
     }
 
     private void getMarketWatchData() {
-        String url = "https://app-server.example:8081/interfaces/app/marketwatch/list";
+        String url = IP.market_watch;
         // The type parameter selects which feed is loaded and is switched by the radio buttons
         // between the two constants above.
         OkHttpUtils.post().url(url).addParams("type",type).build().execute(new StringCallback() {

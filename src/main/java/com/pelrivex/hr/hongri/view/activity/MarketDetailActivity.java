@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -67,13 +68,13 @@ public class MarketDetailActivity extends BaseActivity {
         // observation page for the same id.
         if (type == 1){
             titleTv.setText("公益详情");
-            url = "https://app-server.example:8081/article/notice.html?type=gongyi&id=" + notice_id;
+            url = IP.h5_gong_yi + notice_id;
         } else  if (type == 2){
             titleTv.setText("会员之家");
-            url = "https://app-server.example:8081/article/notice.html?type=huiyuan&id=" + notice_id;
+            url = IP.h5_hui_yuan_center + notice_id;
         }else {
             titleTv.setText("市场观察");
-            url = "https://app-server.example:8081/article/notice.html?type=shichang&id=" + notice_id;
+            url = IP.h5_shi_chang_guancha + notice_id;
         }
         backIv.setOnClickListener(mOnClickLis);
         mWebView.loadUrl(url);

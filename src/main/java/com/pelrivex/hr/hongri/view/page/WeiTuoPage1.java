@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.bean.WeiTuoPageBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.activity.AuthActivity;
 import com.pelrivex.hr.hongri.view.adapter.WeiTuoPageAdapter;
@@ -164,7 +165,7 @@ public class WeiTuoPage1 extends BasePage {
      */
     private void cheDan(String orderNo) {
         loadingDialog.show();
-        String url="https://trade-api.example:8081/interfaces/app/order/retreatorder/"+orderNo;
+        String url=IP.che_dan+orderNo;
         OkHttpUtils
                 .post()
                 .url(url)
