@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.City;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -208,7 +209,7 @@ public class EditAddressActivity extends BaseActivity {
         }
 
         OkHttpUtils.postString()
-                .url("https://server.example:8081/interfaces/app/area/loadbyparentcode")
+                .url(IP.sheng_shi_qu)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build()

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -46,7 +47,7 @@ public class AgainActivity extends BaseActivity {
         // load.
         initsetting(mWebView);
         webViewListener(mWebView);
-        mWebView.loadUrl("https://api.server.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_CONSIGNMENTAPPLY");
+        mWebView.loadUrl(IP.h5_xi_tong + "SYSTEMDESCTYPE_CONSIGNMENTAPPLY");
     }
 
     @Override

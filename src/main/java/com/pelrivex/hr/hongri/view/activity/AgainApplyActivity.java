@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -129,7 +130,7 @@ public class AgainApplyActivity extends BaseActivity {
         // Every path after this point must close the dialog; both callbacks do so, including on a
         // network error.
         loadingDialog.show();
-        String url = "https://api.consign.example:8081/interfaces/app/consignment/apply";
+        String url = IP.apply_rushi_again;
         JSONObject json = new JSONObject();
         // If a put fails, the exception is only printed and the request still goes out with
         // whatever fields were added.
@@ -224,7 +225,7 @@ public class AgainApplyActivity extends BaseActivity {
     private void getStoreData() {
         // Each tap on the store field fetches the list again; nothing is cached across taps.
         loadingDialog.show();
-        String url = "https://api.consign.example:8081/interfaces/app/consignment/storehouse";
+        String url = IP.storehouse;
         OkHttpUtils
                 .post()
                 .url(url)
@@ -274,6 +275,9 @@ public class AgainApplyActivity extends BaseActivity {
                 AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
+                if (position == AlertView.CANCELPOSITION) {
+                    return;
+                }
                 StoreBean.DataBean selectedStore = storeData.get(position);
                 tv_storehouse.setText(selectedStore.getName());
             }

@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.bean.ZaiRuShiHistoryBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.AgainAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -185,7 +186,7 @@ public class AgainHistoryActivity extends BaseActivity {
      * 根据产品查询寄卖订单
      */
     private void queryByProduct() {
-        String url = "https://api.consign.example:8081/interfaces/app/consignment/findbyproduct";
+        String url = IP.zai_ru_shi_findbyproduct;
         OkHttpUtils
                 .post()
                 .url(url)
@@ -214,7 +215,7 @@ public class AgainHistoryActivity extends BaseActivity {
      * 根据订单编号查询寄卖订单
      */
     private void queryByReseNo() {
-        String url = "https://api.consign.example:8081/interfaces/app/consignment/findbyresellno";
+        String url = IP.zai_ru_shi_findbyresellno;
         OkHttpUtils
                 .post()
                 .url(url)
@@ -288,7 +289,7 @@ public class AgainHistoryActivity extends BaseActivity {
     private void getZaiRuShiHistoryData() {
         String token = GlobalConfig.getToken();
 
-        String url = "https://api.consign.example:8081/interfaces/app/consignment/findbyuserid";
+        String url = IP.history_zai_ru_shi;
         OkHttpUtils
                 .post()
                 .url(url)

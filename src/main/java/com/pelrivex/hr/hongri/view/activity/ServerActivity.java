@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -52,7 +53,7 @@ public class ServerActivity extends BaseActivity {
         initsetting(mWebView);
         webViewListener(mWebView);
         // The pickup agreement text comes from the server page, not from the app.
-        mWebView.loadUrl("https://hr.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_BILLLADEAPPLY");
+        mWebView.loadUrl(IP.h5_xi_tong + "SYSTEMDESCTYPE_BILLLADEAPPLY");
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -107,10 +108,6 @@ public class ServerApplyActivity extends BaseActivity {
                     tiHuoApply();
                     break;
                 case R.id.et_method:
-                    // Cleared before the sheet opens, so cancelling leaves type null while
-                    // methodEt may still show the earlier choice. The method-empty check looks
-                    // only at the text, so a null type can still be sent.
-                    type = null;
                     chooseMethod();
                     break;
                 case R.id.et_date:
@@ -186,7 +183,7 @@ public class ServerApplyActivity extends BaseActivity {
         // dismisses it.
         loadingDialog.show();
         String token = GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://hr.example:8081/interfaces/app/bill/apply")
+        OkHttpUtils.postString().url(IP.ti_huo_shen_qing)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)

@@ -19,6 +19,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.ServerAdapter;
 import com.pelrivex.hr.hongri.view.refresh.PullToRefreshView;
@@ -252,7 +253,7 @@ public class ServerHistoryActivity extends BaseActivity {
                 if(TextUtils.isEmpty(content)){
                     ToastUtil.showMessageInCenter(activity,"请输入委托单号或者商品编码");
                 }else{
-                    url="https://app-server.example:8081/interfaces/app/bill/findbyproductcode";
+                    url=IP.findbyproductcode;
                     LogUtil.d("提货历史走了%s","产品编号"+content);
                     OkHttpUtils.post().url(url).
                             addHeader("loginToken", token).addParams("productCode",content)
@@ -301,7 +302,7 @@ public class ServerHistoryActivity extends BaseActivity {
                 if(TextUtils.isEmpty(content)){
                     ToastUtil.showMessageInCenter(activity,"请输入委托单号或者商品编码");
                 }else{
-                    url="https://app-server.example:8081/interfaces/app/bill/findbybillno";
+                    url=IP.findbybillno;
                     LogUtil.d("提货历史走了%s","单号"+content);
                     OkHttpUtils.post().url(url).
                             addHeader("loginToken", token).addParams("billNo",content)
@@ -342,7 +343,7 @@ public class ServerHistoryActivity extends BaseActivity {
         }else{
             // The page number is part of the path. For example, the third load-more on a fresh
             // screen asks for /record/4.
-            OkHttpUtils.get().url("https://app-server.example:8081/interfaces/app/bill/record/" + currentPage)
+            OkHttpUtils.get().url(IP.history_tihuo + currentPage)
                     .addHeader("loginToken", token)
                     .build()
                     .execute(new StringCallback() {

@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.ServerAdapter1;
 import com.pelrivex.hr.hongri.view.refresh.PullToRefreshView;
@@ -117,7 +118,7 @@ public class ServerRecdActivity extends BaseActivity {
 
         LogUtil.d("提货申请%s",currentPage);
         OkHttpUtils.get()
-                .url("https://app-server.example:8081/interfaces/app/bill/recordoftoday/"+currentPage)
+                .url(IP.record+currentPage)
                 .addHeader("loginToken", GlobalConfig.getToken())
                 .build()
                 .execute(new StringCallback() {

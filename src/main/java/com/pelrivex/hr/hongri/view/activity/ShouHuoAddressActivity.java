@@ -14,6 +14,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.PlaceInfo;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.AddressAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -104,7 +105,7 @@ private String type;
             e.printStackTrace();
         }
         String loginTocken = GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://app-server.example:8081/interfaces/app/useraddress/invalid")
+        OkHttpUtils.postString().url(IP.delete_address)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString()).addHeader("loginToken", loginTocken)
                 .build()
@@ -194,7 +195,7 @@ private String type;
     }
     private void getAddressDataFromServlet() {
         String loginTocken = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://app-server.example:8081/interfaces/app/useraddress/list")
+        OkHttpUtils.post().url(IP.address_list)
                 .addHeader("loginToken", loginTocken).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -16,6 +16,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.City;
 import com.pelrivex.hr.hongri.utils.myaddress.EditAddressActivity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -150,7 +151,7 @@ public class ShouhuoAddActivity extends BaseActivity {
         String token = GlobalConfig.getToken();
 
         OkHttpUtils.postString()
-            .url("https" + "://app-server.example:8081/interfaces/app/useraddress/addupdate")
+            .url(IP.add_update)
             .mediaType(MediaType.parse("application/json; charset=utf-8"))
             .content(json.toString())
             .addHeader("loginToken", token)

@@ -18,6 +18,7 @@ import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.City;
 import com.pelrivex.hr.hongri.utils.address.PlaceInfo;
 import com.pelrivex.hr.hongri.utils.myaddress.EditAddressActivity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -59,10 +60,6 @@ public class ShouhuoDetailActivity extends BaseActivity {
     private EditText etStreet;
 
     private City city;
-    /**
-     * Starts false whatever the stored address's flag is, so saving without touching the box sends
-     * the NO flag.
-     */
     private boolean isDefault = false;
 
     private PlaceInfo placeInfo;
@@ -101,6 +98,10 @@ public class ShouhuoDetailActivity extends BaseActivity {
             etDetail.setText(placeInfo.getDetails());
             etName.setText(placeInfo.getName());
             etPhone.setText(placeInfo.getPhone());
+            // The box and the flag start from the stored address's default flag.
+            isDefault = placeInfo.isIs_default();
+            cb_defualt.setChecked(isDefault);
+            isDfaultStr = isDefault ? "CONSADDRDEFAULTFLAG_YES" : "CONSADDRDEFAULTFLAG_NO";
         }
     }
 
@@ -128,8 +129,8 @@ public class ShouhuoDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.cb_defualt:
-                    // Each click flips the flag instead of reading the box, so isDefault matches
-                    // the box only if both start unchecked.
+                    // Each click flips the flag instead of reading the box; both start from the
+                    // stored flag, so they stay in step.
                     isDefault = !isDefault;
                     if (isDefault) {
                         isDfaultStr = "CONSADDRDEFAULTFLAG_YES";
@@ -201,7 +202,7 @@ public class ShouhuoDetailActivity extends BaseActivity {
 
         OkHttpUtils
             .postString()
-            .url("https" + "://app-server.example:8081/interfaces/app/useraddress/addupdate")
+            .url(IP.add_update)
             .mediaType(MediaType.parse("application/json; charset=utf-8"))
             .content(json.toString())
             .addHeader("loginToken", token)
