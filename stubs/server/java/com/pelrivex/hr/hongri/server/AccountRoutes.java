@@ -12,14 +12,22 @@ import com.google.gson.JsonObject;
 class AccountRoutes {
 
     static void register() {
-        // type 3: a code to reset the password of a registered phone number
+        // type 3: a code to reset the password of a registered phone number; type 7 the same for
+        // the trade password; types 5 (bank card) and 8 (changing the phone) go to any number
         StubServer.route("/captcha/send", req -> {
             String mobile = req.param("mobile");
-            if ("3".equals(req.param("type")) && find("users", "mobile", mobile) == null) {
+            if (("3".equals(req.param("type")) || "7".equals(req.param("type"))) && find("users", "mobile", mobile) == null) {
                 return fail(0, "该手机号未注册");
             }
             StubServer.sendCaptcha(mobile);
             return ok("验证码已发送", null);
+        });
+        // type 5: the code for binding a bank card, checked before the card is bound
+        StubServer.route("/captcha/check", req -> {
+            if (!StubServer.useCaptcha(req.param("mobile"), req.param("captcha"))) {
+                return fail(0, "验证码错误");
+            }
+            return ok("验证成功", null);
         });
         StubServer.route("/user/resetpassword", req -> {
             String mobile = req.param("mobile");

@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -194,7 +195,7 @@ public class AddBankActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.server.example:8081/interfaces/app/captcha/check";
+        String url = IP.checkCode;
         OkHttpUtils
                 .postString()
                 .url(url)
@@ -254,7 +255,7 @@ public class AddBankActivity extends BaseActivity {
             e.printStackTrace();
         }
         String token = GlobalConfig.getToken();
-        String url = "https://api.server.example:8081/interfaces/app/withdraw/addcard";
+        String url = IP.ti_xian_addcard;
         OkHttpUtils
                 .postString()
                 .url(url)
@@ -321,7 +322,7 @@ public class AddBankActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.server.example:8081/interfaces/app/captcha/send";
+        String url = IP.getCode;
         OkHttpUtils
                 .postString()
                 .url(url)

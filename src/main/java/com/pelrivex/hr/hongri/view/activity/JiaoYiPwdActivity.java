@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -102,7 +103,7 @@ public class JiaoYiPwdActivity extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://service.example:8081/interfaces/app/captcha/send")
+                .url(IP.getCode)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build()
@@ -191,7 +192,7 @@ public class JiaoYiPwdActivity extends BaseActivity {
 
         String token = GlobalConfig.getToken();
         OkHttpUtils.postString()
-                .url("https://service.example:8081/interfaces/app/user/resettradepassword")
+                .url(IP.reset_deal_pwd)
                 .addHeader("loginToken", token)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())

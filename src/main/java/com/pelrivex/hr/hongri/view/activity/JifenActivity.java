@@ -14,6 +14,7 @@ import com.pelrivex.hr.hongri.bean.PointBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.JifenAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -81,7 +82,7 @@ public class JifenActivity extends BaseActivity {
         dataBeanList.clear();
         String token = GlobalConfig.getToken();
         OkHttpUtils.get()
-                .url("https://service.example:8081/interfaces/app/opint/detail")
+                .url(IP.point_detail)
                 .addHeader("loginToken", token)
                 .build()
                 .execute(new StringCallback() {

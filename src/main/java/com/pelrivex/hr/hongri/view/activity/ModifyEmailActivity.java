@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -122,10 +123,10 @@ public class ModifyEmailActivity extends BaseActivity {
         String url;//校验地址
 
         if (type == OLDEMAIL){//原邮箱
-            url = "https://api.server.example:8081/interfaces/app/user/vaildoldemail";
+            url = IP.old_email;
             nowEmail = et_old_email.getText().toString().trim();
         }else {//新邮箱
-            url = "https://api.server.example:8081/interfaces/app/user/vaildoldemail";
+            url = IP.new_email;
             nowEmail = et_new_email.getText().toString().trim();
         }
 
@@ -231,7 +232,7 @@ public class ModifyEmailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.postString().url("https://api.server.example:8081/interfaces/app/captcha/sendbyemail")
+                OkHttpUtils.postString().url(IP.update_email)
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .content(json.toString()).build().execute(new StringCallback() {
                     @Override

@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -140,10 +141,10 @@ public class ModifyPhoneActivity extends BaseActivity {
 
         if (codeType.equals(OLDCODE)){
             nowPhone = et_old_phone.getText().toString().trim();
-            url = "https://api.server.example:8081/interfaces/app/user/oldmobilephone";
+            url = IP.oldMobilePhone;
         }else {
             nowPhone = et_newphone.getText().toString().trim();
-            url = "https://api.server.example:8081/interfaces/app/user/newmobilephone";
+            url = IP.newMobilePhone;
         }
         LogUtil.d("换绑手机号校验%s",nowPhone);
 
@@ -261,7 +262,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.postString().url("https://api.server.example:8081/interfaces/app/captcha/send").mediaType(MediaType.parse("application/json; charset=utf-8"))
+                OkHttpUtils.postString().url(IP.getCode).mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .content(json.toString()).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

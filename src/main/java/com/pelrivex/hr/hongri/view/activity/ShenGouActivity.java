@@ -23,6 +23,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.ShengouAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -274,7 +275,7 @@ public class ShenGouActivity extends BaseActivity {
 
     private void getCountData() {
         String token = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://api.example:8081/interfaces/app/apply/chancecount").addHeader("loginToken", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(IP.shen_gou_count).addHeader("loginToken", token).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -316,7 +317,7 @@ public class ShenGouActivity extends BaseActivity {
         // request fails, the list stays empty.
         zhongJiangLists.clear();
         String token = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://api.example:8081/interfaces/app/apply/winprize").addHeader("loginToken", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(IP.shen_gou_zhong_jiang).addHeader("loginToken", token).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -368,7 +369,7 @@ public class ShenGouActivity extends BaseActivity {
         // append the same entries twice. If the request fails, the list stays empty.
         shiYongLists.clear();
         String token = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://api.example:8081/interfaces/app/apply/use").addHeader("loginToken", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(IP.shen_gou_use).addHeader("loginToken", token).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -424,7 +425,7 @@ public class ShenGouActivity extends BaseActivity {
         // after parsing, so it never stays open after an answer or a failure.
         loadingDialog.show();
         String token = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://api.example:8081/interfaces/app/apply/notuse").addHeader("loginToken", token).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(IP.shen_gou_weishiyong).addHeader("loginToken", token).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

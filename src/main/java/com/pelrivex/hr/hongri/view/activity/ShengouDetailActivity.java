@@ -20,6 +20,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.ShengouDetailAdapter;
@@ -251,13 +252,13 @@ public class ShengouDetailActivity extends BaseActivity {
         // Any type other than 0..2 leaves url null.
         switch (type){
             case  0:
-                url = "https://app-server.example:8081/interfaces/app/apply/listcanuse/"+currentPage;
+                url = IP.shen_gou_zige_keyong+currentPage;
                 break;
             case  1:
-                url = "https://app-server.example:8081/interfaces/app/apply/listinactive/"+currentPage;
+                url = IP.shen_gou_zige_weiJiHuo+currentPage;
                 break;
             case  2:
-                url = "https://app-server.example:8081/interfaces/app/apply/listoutdate/"+currentPage;
+                url = IP.shen_gou_zige_shixiao+currentPage;
                 break;
 
         }
@@ -286,8 +287,8 @@ public class ShengouDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("申购资格::%s",response);
-                // Each row's state comes from the launching extra, not the selected tab type.
-                parseData(response,state);
+                // Each row's state is that of the tab that lists it.
+                parseData(response,type);
                 loadingDialog.close();
                 if (isRefresh)
                 {//下拉刷新

@@ -14,6 +14,7 @@ import com.pelrivex.hr.hongri.bean.TiXianHistoryBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.TixianRecdAdapter;
@@ -177,17 +178,17 @@ public class TixianHistoryActivity extends BaseActivity {
     private void queryByTime() {
         JSONObject json = new JSONObject();
         try {
-            // Both bounds get midnight appended, so the end date itself is counted only from
-            // 00:00:00.
+            // The start date counts from 00:00:00 and the end date up to 23:59:59, so both days
+            // are included.
             json.put("startTime", startTime + " 00:00:00");
-            json.put("endTime", endTime + " 00:00:00");
+            json.put("endTime", endTime + " 23:59:59");
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
         // The dialog is closed in both callbacks, so every show here is paired with a close.
         loadingDialog.show();
         String token = GlobalConfig.getToken();
-        String url = "https://server.example:8081/interfaces/app/withdraw/listwithdrawbytime";
+        String url = IP.ti_xian_record_byTime;
         OkHttpUtils
                 .postString()
                 .url(url)
@@ -266,11 +267,11 @@ public class TixianHistoryActivity extends BaseActivity {
     }
 
     private void getRecordData() {
-        LogUtil.d("提现历史%s", "https://server.example:8081/interfaces/app/withdraw/listwithdraw/" + currentPage);
+        LogUtil.d("提现历史%s", IP.ti_xian_record + currentPage);
         String loginToken = GlobalConfig.getToken();
         OkHttpUtils
                 .get()
-                .url("https://server.example:8081/interfaces/app/withdraw/listwithdraw/" + currentPage)
+                .url(IP.ti_xian_record + currentPage)
                 .addHeader("loginToken", loginToken)
                 .build()
                 .execute(new StringCallback() {

@@ -12,6 +12,7 @@ import com.pelrivex.hr.hongri.bean.TiXianHistoryBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.TixianRecdAdapter;
@@ -142,11 +143,11 @@ public class TixianRecdActivity extends BaseActivity {
     }
 
     private void getRecordData() {
-        LogUtil.d("提现历史%s", "https://server.example:8081/interfaces/app/withdraw/listwithdraw/" + currentPage);
+        LogUtil.d("提现历史%s", IP.ti_xian_record + currentPage);
         String loginToken = GlobalConfig.getToken();
         OkHttpUtils
                 .get()
-                .url("https://server.example:8081/interfaces/app/withdraw/listwithdraw/" + currentPage)
+                .url(IP.ti_xian_record + currentPage)
                 .addHeader("loginToken", loginToken)
                 .build()
                 .execute(new StringCallback() {
