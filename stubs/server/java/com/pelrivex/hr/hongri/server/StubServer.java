@@ -47,6 +47,7 @@ public class StubServer {
         }
         reset();
         AccountRoutes.register();
+        NoticeRoutes.register();
         URI base = URI.create(System.getProperty("hongri.baseUrl", "http://127.0.0.1:18081"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         server.createContext("/", StubServer::serve);

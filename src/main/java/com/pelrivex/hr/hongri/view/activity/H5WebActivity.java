@@ -31,6 +31,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -143,8 +144,8 @@ public class H5WebActivity extends BaseActivity {
             //积分活动
             titleTv.setText("积分活动");
 
-           url = "https://server.example:8081/user/zhuanpan.html" +
-                    "?activityid=2&lotterytype=APPLY_POINT_LOTTERY&logintoken=" + token + "&referee=" + referee;
+           url = IP.h5_jifen +
+                    "&logintoken=" + token + "&referee=" + referee;
         } else if (type == 1) {
             //申购分享活动
             titleTv.setText("申购资格分享");
@@ -155,11 +156,11 @@ public class H5WebActivity extends BaseActivity {
             // null, opens the lottery wheel.
             if ("0".equals(applyChances)) {
                 //分享
-                url = "https://server.example:8081/user/shengou.html?referee=" + referee;
+                url = IP.baseUrl + "/user/shengou.html?referee=" + referee;
 
             } else {
                 //抽奖
-                url = "https://server.example:8081/user/zhuanpan.html?activityid=1&lotterytype=APPLY_CHANCE_LOTTERY&logintoken=" + token + "&referee=" + referee;
+                url = IP.baseUrl + "/user/zhuanpan.html?activityid=1&lotterytype=APPLY_CHANCE_LOTTERY&logintoken=" + token + "&referee=" + referee;
 
             }
         } else if(type==8){
@@ -167,7 +168,7 @@ public class H5WebActivity extends BaseActivity {
             titleTv.setText("申购资格分享");
 
                 //分享
-                url = "https://server.example:8081/user/shengou.html?referee=" + referee;
+                url = IP.baseUrl + "/user/shengou.html?referee=" + referee;
 
         }
 
@@ -178,10 +179,10 @@ public class H5WebActivity extends BaseActivity {
             shares = userHomeData.getShares();
             if ("0".equals(shares)) {
                 //分享
-                url = "https://server.example:8081/user/tuijian.html?referee=" + referee;
+                url = IP.baseUrl + "/user/tuijian.html?referee=" + referee;
             } else {
                 //抽奖
-                url = "https://server.example:8081/user/zhuanpan.html?activityid=3&lotterytype=SHARE_CHANCE_LOTTERY&logintoken=" + token + "&referee=" + referee;
+                url = IP.baseUrl + "/user/zhuanpan.html?activityid=3&lotterytype=SHARE_CHANCE_LOTTERY&logintoken=" + token + "&referee=" + referee;
             }
         }
         backIv.setOnClickListener(mOnClickLis);
@@ -308,7 +309,7 @@ public class H5WebActivity extends BaseActivity {
     private void getShareData() {
         // Fetches the share title, text and image from the registration description entry.
         OkHttpUtils.post()
-                .url("https://server.example:8081/interfaces/app/systemhtmldesc/detail")
+                .url(IP.share_wx)
                 .addParams("type", "SYSTEMHTMLDESCTYPE_REGIST")
                 .build()
                 .execute(new StringCallback() {
@@ -370,7 +371,7 @@ public class H5WebActivity extends BaseActivity {
         // text是分享文本
         oks.setText(detail);
         // The image path from the server is relative, so the host is prefixed to it.
-        oks.setImageUrl("https://server.example:8081" + shareImg);
+        oks.setImageUrl(IP.baseUrl + shareImg);
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -393,7 +394,7 @@ public class H5WebActivity extends BaseActivity {
 
         String account = GlobalConfig.getString(activity, "account", "");
         // The shared link is the registration page carrying this user's account as referee.
-        oks.setUrl("https://server.example:8081/user/zhuce.html?referee=" + account);
+        oks.setUrl(IP.share_url + account);
         // "wx" shares to a WeChat friend. Anything else goes to Moments.
         if ("wx".equals(shareType)) {
             oks.setPlatform(Wechat.NAME);

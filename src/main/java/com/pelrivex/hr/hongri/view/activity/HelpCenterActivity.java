@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -44,7 +45,7 @@ public class HelpCenterActivity extends BaseActivity {
         // gets them.
         initsetting(mWebView);//ws配置
         webViewListener(mWebView);//监听
-        String url="https://server.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_HELPCENTER";
+        String url=IP.h5_xi_tong + "SYSTEMDESCTYPE_HELPCENTER";
         mWebView.loadUrl(url);
 
         // The number comes from the stored "call" preference and shows "0" when none is saved.

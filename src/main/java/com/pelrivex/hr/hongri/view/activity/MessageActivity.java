@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.SwipeRefreshUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.MessageAdapter;
 import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
@@ -214,7 +215,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void getData() {
         loadingDialog.show();
-        String url = "https://server.example:8081/interfaces/app/notice/list";
+        String url = IP.notice_list;
 
         OkHttpUtils.post()
                 .url(url)

@@ -15,6 +15,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.MessageAdapter;
 import com.pelrivex.hr.hongri.view.refresh.PullToRefreshView1;
@@ -149,7 +150,7 @@ public class MessageCenterActivity extends BaseActivity {
             token = "";
         }
         // The page number is part of the path, not a parameter.
-        String url = "https://server.example:8081/interfaces/app/message/list/" + currentPage;
+        String url = IP.message_list + currentPage;
         OkHttpUtils.get()
                 .url(url)
                 .addHeader("loginToken", token)

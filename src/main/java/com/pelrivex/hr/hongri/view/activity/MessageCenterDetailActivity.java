@@ -13,6 +13,7 @@ import com.pelrivex.hr.hongri.bean.NoticeBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -68,7 +69,7 @@ public class MessageCenterDetailActivity extends BaseActivity {
 
     private void getData() {
         String token = GlobalConfig.getToken();
-        String url = "https://server.example:8081/interfaces/app/message/loadbyid";
+        String url = IP.message_detail;
         // Unlike the list screen, the token is not replaced with "" when null.
         OkHttpUtils.post()
                 .url(url)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -73,9 +74,9 @@ public class MessageDetailActivity extends BaseActivity {
         // Only the exact value "gonggao" selects the notice page. Anything else, including null,
         // uses the "gundong" variant.
         if ("gonggao".equals(type)) {
-            url = "https://server.example:8081/article/notice.html?type=gonggao&id=" + id;
+            url = IP.h5_gong_gao + id;
         } else {
-            url = "https://server.example:8081/article/notice.html?type=gundong&id=" + id;
+            url = IP.h5_gundong_gong_gao + id;
         }
         Log.e("url", "initViewAndData: " + url);
         webViewListener(mWebView);

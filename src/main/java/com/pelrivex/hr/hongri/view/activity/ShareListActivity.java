@@ -20,6 +20,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.adapter.ShareYiShiYongAdapter;
 import com.pelrivex.hr.hongri.view.adapter.ShareYiTuiJianAdapter;
@@ -366,7 +367,7 @@ public class ShareListActivity extends BaseActivity {
 
         String token = GlobalConfig.getToken();
 
-        OkHttpUtils.get().url("https://hr-api.example:8081/interfaces/app/share/sharedofvalid/" + currentPage).addHeader("loginToken",token).build()
+        OkHttpUtils.get().url(IP.share_you_xiao + currentPage).addHeader("loginToken",token).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -466,7 +467,7 @@ public class ShareListActivity extends BaseActivity {
 
         String token = GlobalConfig.getToken();
 
-        OkHttpUtils.get().url("https://hr-api.example:8081/interfaces/app/share/notuse/" + currentPage).addHeader("loginToken",token).build()
+        OkHttpUtils.get().url(IP.share_wei_shi_yong + currentPage).addHeader("loginToken",token).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -552,8 +553,8 @@ public class ShareListActivity extends BaseActivity {
 
 
         String token = GlobalConfig.getToken();
-        LogUtil.d("推荐分享已使用%s","https://hr-api.example:8081/interfaces/app/share/used/" + currentPage);
-        OkHttpUtils.get().url("https://hr-api.example:8081/interfaces/app/share/used/" + currentPage).addHeader("loginToken",token).build()
+        LogUtil.d("推荐分享已使用%s",IP.share_yi_shiyong + currentPage);
+        OkHttpUtils.get().url(IP.share_yi_shiyong + currentPage).addHeader("loginToken",token).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -637,7 +638,7 @@ public class ShareListActivity extends BaseActivity {
         }
 
         String token = GlobalConfig.getToken();
-        OkHttpUtils.get().url("https://hr-api.example:8081/interfaces/app/share/shared/" + currentPage).addHeader("loginToken",token).build()
+        OkHttpUtils.get().url(IP.share_yi_tuijian + currentPage).addHeader("loginToken",token).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -704,7 +705,7 @@ public class ShareListActivity extends BaseActivity {
         String token = GlobalConfig.getToken();
 
         //获取分享界面
-        OkHttpUtils.post().url("https://hr-api.example:8081/interfaces/app/share/count").addHeader("loginToken",token).build()
+        OkHttpUtils.post().url(IP.share_count).addHeader("loginToken",token).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

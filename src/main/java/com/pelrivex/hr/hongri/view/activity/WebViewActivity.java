@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
@@ -47,13 +48,13 @@ public class WebViewActivity extends BaseActivity {
             titleTv.setText("预警设置");
         } else if (type == 2) {
             titleTv.setText("法律声明");
-            url = "https://server.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_LAWDESC";
+            url = IP.h5_xi_tong + "SYSTEMDESCTYPE_LAWDESC";
         } else if (type == 3) {
             titleTv.setText("服务条款");
-            url = "https://server.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_SERVICETERMS";
+            url = IP.h5_xi_tong + "SYSTEMDESCTYPE_SERVICETERMS";
         } else if (type == 4) {
             titleTv.setText("关于我们");
-            url = "https://server.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_ABOUTUS";
+            url = IP.h5_xi_tong + "SYSTEMDESCTYPE_ABOUTUS";
         }
         backIv.setOnClickListener(mOnClickLis);
         // url is still null for type 1, for 0 and for any value other than 2, 3 or 4.

@@ -1,0 +1,67 @@
+package com.pelrivex.hr.hongri.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.pelrivex.hr.hongri.AppTest;
+import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.bean.NoticeBean;
+import com.pelrivex.hr.hongri.utils.data.IP;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MessageActivityTest extends AppTest {
+
+    static String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    static String url(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void eachTabListsItsNoticesAndARowOpensItsPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("十二月预售商品上线公告", row(list, 0));
+
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_message);
+        tabs.check(R.id.rb_shangcheng);
+        settle();
+        assertEquals(0, list.getAdapter().getCount());
+        tabs.check(R.id.rb_xitong);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("系统升级维护公告", row(list, 0));
+
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gonggao", next.getStringExtra("type"));
+
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
+        assertEquals("系统升级维护公告", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2026-12-08 18:00:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(IP.h5_gong_gao + "13", url(detail));
+    }
+
+    @Test
+    public void scrollingNoticeOpensTheScrollingVariant() throws Exception {
+        NoticeBean notice = new NoticeBean();
+        notice.notice_id = "7";
+        Intent intent = new Intent().putExtra("noticeBean", notice).putExtra("type", "gundong");
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        assertEquals(IP.h5_gundong_gong_gao + "7", url(detail));
+    }
+}
