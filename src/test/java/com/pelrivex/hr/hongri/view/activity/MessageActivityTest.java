@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
@@ -36,12 +35,9 @@ public class MessageActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("十二月预售商品上线公告", row(list, 0));
 
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_message);
-        tabs.check(R.id.rb_shangcheng);
-        settle();
+        click(activity.findViewById(R.id.rb_shangcheng));
         assertEquals(0, list.getAdapter().getCount());
-        tabs.check(R.id.rb_xitong);
-        settle();
+        click(activity.findViewById(R.id.rb_xitong));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("系统升级维护公告", row(list, 0));
 
