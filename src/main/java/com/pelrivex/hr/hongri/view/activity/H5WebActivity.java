@@ -271,7 +271,7 @@ public class H5WebActivity extends BaseActivity {
         getWindow().setAttributes(lp);
         sharePop.setOutsideTouchable(true);
         sharePop.setFocusable(true);
-        sharePop.showAtLocation(findViewById(R.id.ll_h5), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) findViewById(R.id.ll_h5), Gravity.BOTTOM, 0, 0);
 
         //关闭时恢复背景透明度
         sharePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
