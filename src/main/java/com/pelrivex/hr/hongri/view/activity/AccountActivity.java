@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ public class AccountActivity extends BaseActivity {
     private void getData() {
         // Closed in both callbacks, so the dialog never stays up after a failed request.
         loadingDialog.show();
-        String url = "https://api.server.example:8081/interfaces/app/withdraw/ablewithdraw";
+        String url = IP.zi_jin_guanli;
         OkHttpUtils
                 .post()
                 .url(url)
@@ -163,7 +164,7 @@ public class AccountActivity extends BaseActivity {
     //获取h5 数据
     private void getH5Data() {
         // No login token is sent here; the notice is requested only by its type key.
-        String url = "https://api.server.example:8081/interfaces/app/systemdesc/detail";
+        String url = IP.xi_tong_wen_zhang;
         OkHttpUtils
                 .post()
                 .url(url)

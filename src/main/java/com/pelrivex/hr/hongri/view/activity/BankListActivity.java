@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.DialogInterface;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +99,7 @@ public class BankListActivity extends BaseActivity {
 
     private void getData() {
         loadingDialog.show();
-        OkHttpUtils.post().url("https://hr.example:8081/interfaces/app/withdraw/listcard")
+        OkHttpUtils.post().url(IP.ti_xian_card_list)
                 .addHeader("loginToken", GlobalConfig.getToken())
                 .build().execute(new StringCallback() {
             @Override
@@ -162,7 +163,7 @@ public class BankListActivity extends BaseActivity {
      */
     private void getRenZhengFromServlet() {
         String token = GlobalConfig.getToken();
-        OkHttpUtils.post().url("https://hr.example:8081/interfaces/app/user/auditrealname")
+        OkHttpUtils.post().url(IP.renZheng)
                 .addHeader("loginToken", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -309,7 +310,7 @@ public class BankListActivity extends BaseActivity {
         adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, int i) {
-                OkHttpUtils.post().url("https://hr.example:8081/interfaces/app/bankcard/delete/" + id).addHeader("loginToken", GlobalConfig.getToken())
+                OkHttpUtils.post().url(IP.delete_bank_card + "/" + id).addHeader("loginToken", GlobalConfig.getToken())
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class CollectActivity extends BaseActivity {
         final String token = GlobalConfig.getToken();
         OkHttpUtils.post()
                 .addHeader("loginToken", token)
-                .url("https://api.shop.example:8081/interfaces/app/user/delcollect/" + bean_shop.getCode())
+                .url(IP.delete_collect + bean_shop.getCode())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -147,7 +148,7 @@ public class CollectActivity extends BaseActivity {
         if (GlobalConfig.isHaveToken()) {
             String token = GlobalConfig.getToken();
             OkHttpUtils.post()
-                    .url("https://api.shop.example:8081/interfaces/app/user/listcollect")
+                    .url(IP.collect_list)
                     .addHeader("loginToken", token)
                     .build()
                     .execute(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("https://service.example:8081/interfaces/app/login")
+                .url(IP.login)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build()

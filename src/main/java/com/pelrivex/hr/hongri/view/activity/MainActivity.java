@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.annotation.TargetApi;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,9 +69,8 @@ public class MainActivity extends FragmentActivity {
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.main);
         }
-        // At this point activity has not been assigned yet, since initData runs two lines later,
-        // so the value passed here is the field as it stands before initData.
-        MyApplication.getInstance().addActivityList(activity);
+        // activity is only assigned in initData, two lines later, so this screen registers itself.
+        MyApplication.getInstance().addActivityList(this);
         // Views must be injected before initData and getData, because getData calls mainRg.check
         // and would otherwise touch an unset field.
         x.view().inject(this);
@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity {
      * 检测版本更新
      */
     private void checkUpdata() {
-        String url = "https://app-server.example:8081/interfaces/app/version/getandroidversion";
+        String url = IP.baseUrl + "/interfaces/app/version/getandroidversion";
         OkHttpUtils.post().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.text.TextUtils;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class ModifyPwdActivity extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://api.example:8081/interfaces/app/captcha/send")
+                .url(IP.getCode)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build()
@@ -167,7 +168,7 @@ public class ModifyPwdActivity extends BaseActivity {
         }
         String token = GlobalConfig.getToken();
         OkHttpUtils.postString()
-                .url("https://api.example:8081/interfaces/app/user/updatepassword")
+                .url(IP.update_pwd)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -112,7 +113,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     // 获取充值须知说明
     private void getH5Data() {
         OkHttpUtils.post()
-                .url("https://api.example:8081/interfaces/app/systemdesc/detail")
+                .url(IP.xi_tong_wen_zhang)
                 .addParams("type", "SYSTEMDESCTYPE_RECHARGENOTICE")
                 .build()
                 .execute(new StringCallback() {
@@ -177,7 +178,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             payDialog.show();
             String token = GlobalConfig.getToken();
             OkHttpUtils.postString()
-                    .url("https://api.example:8081/interfaces/app/user/recharge")
+                    .url(IP.chong_zhi)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json.toString())
                     .addHeader("loginToken",token)

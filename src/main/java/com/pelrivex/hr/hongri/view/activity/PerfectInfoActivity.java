@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -287,7 +288,7 @@ public class PerfectInfoActivity extends BaseActivity {
         }
         String token= GlobalConfig.getToken();
         OkHttpUtils.postString()
-                .url("https://app-server.example:8081/interfaces/app/user/completeinfo")
+                .url(IP.completeinfo)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)
@@ -506,7 +507,7 @@ public class PerfectInfoActivity extends BaseActivity {
         loadingDialog.show();
         OkHttpUtils.post()
                 .addHeader("loginToken", GlobalConfig.getToken())
-                .url("https://app-server.example:8081/interfaces/app/user/uploadimg")//请求的url
+                .url(IP.uploadimg)//请求的url
                 .addFile("file", "tmp.png", mphotoFile)
                 .build()
                 .execute(new StringCallback() {

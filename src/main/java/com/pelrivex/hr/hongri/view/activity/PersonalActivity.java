@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -202,7 +203,7 @@ public class PersonalActivity extends BaseActivity {
         String token = GlobalConfig.getToken();
         OkHttpUtils.post().
                 addHeader("loginToken",token).
-                url("https://hr.example:8081/interfaces/app/user/userinfo")
+                url(IP.user_info)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -265,7 +266,7 @@ public class PersonalActivity extends BaseActivity {
     private void getRenZhengFromServlet() {
         String token = GlobalConfig.getToken();
         OkHttpUtils.post()
-                .url("https://hr.example:8081/interfaces/app/user/auditrealname")
+                .url(IP.renZheng)
                 .addHeader("loginToken",token)
                 .build()
                 .execute(new StringCallback() {
@@ -353,7 +354,7 @@ public class PersonalActivity extends BaseActivity {
         }
     }
     private void fillview(UserInfoBean userInfo) {
-        Glide.with(activity).load("https://hr.example:8081" + userInfo.imageUrl)
+        Glide.with(activity).load(IP.baseUrl + userInfo.imageUrl)
                 .bitmapTransform(new CropCircleTransformation(this))
                 .crossFade(1000)
                 .into(imageSdv);
@@ -522,7 +523,7 @@ public class PersonalActivity extends BaseActivity {
         getWindow().setAttributes(lp);
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.activity_personal), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.activity_personal), Gravity.CENTER, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -579,7 +580,7 @@ public class PersonalActivity extends BaseActivity {
         OkHttpUtils.
                 post().
                 addHeader("loginToken", GlobalConfig.getToken()).
-                url("https://hr.example:8081/interfaces/app/user/uploadimg").
+                url(IP.uploadimg).
                 addFile("file", "tmp.png", mphotoFile).
                 build().execute(
                 new StringCallback() {
@@ -636,7 +637,7 @@ public class PersonalActivity extends BaseActivity {
 
         String token = GlobalConfig.getToken();
         OkHttpUtils.postString()
-                .url("https://hr.example:8081/interfaces/app/user/edituserinfo")
+                .url(IP.editUserInfo)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken",token)
@@ -711,7 +712,7 @@ public class PersonalActivity extends BaseActivity {
 
                 // The host is prepended to the returned path, as in fillview. Caching is turned
                 // off because a new avatar may reuse the same server path.
-                Glide.with(activity).load("https://hr.example:8081" + data)
+                Glide.with(activity).load(IP.baseUrl + data)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .bitmapTransform(new CropCircleTransformation(activity))

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -215,7 +216,7 @@ public class PreBuyActivityCopy extends BaseActivity {
         String token = GlobalConfig.getToken();
         OkHttpUtils
                 .postString()
-                .url("https://shop-server.example:8081/interfaces/app/order/apply")
+                .url(IP.shen_gou_apply)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken", token)
@@ -386,7 +387,7 @@ public class PreBuyActivityCopy extends BaseActivity {
             vh.tv_number.setText("数量：" + bean.qty + "克");
             vh.tv_price.setText(bean.pulishPrice + "");
             Glide.with((Activity) activity)
-                    .load("https://shop-server.example:8081" + bean.headImg)
+                    .load(IP.baseUrl + bean.headImg)
                     .placeholder(R.mipmap.fuzhu_img)
                     .crossFade()
                     .into(vh.sdv_image);
@@ -436,7 +437,7 @@ public class PreBuyActivityCopy extends BaseActivity {
         loadingDialog.show();
         OkHttpUtils
                 .post()
-                .url("https://shop-server.example:8081/interfaces/app/user/applylistbychance")
+                .url(IP.shen_gou_list)
                 .addHeader("loginToken", GlobalConfig.getToken())
                 .build()
                 .execute(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.view.View;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class PresaleActivity extends BaseActivity {
         // The list is cleared before the request rather than when the reply arrives, so a failed
         // request leaves the pager backed by an empty list.
         pages.clear();
-        OkHttpUtils.get().url("https://api.shop.example:8081/interfaces/app/product/listapply/"+currentPage).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(IP.yu_shou+currentPage).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtil.d("预售%s",e.toString());

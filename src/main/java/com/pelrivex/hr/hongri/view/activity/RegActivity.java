@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.AlertDialog;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ public class RegActivity extends BaseActivity {
             e.printStackTrace();
         }
         GlobalConfig.getToken();
-        OkHttpUtils.postString().url("https://api.shop.example:8081/interfaces/app/isexit").mediaType(MediaType.parse("application/json; charset=utf-8"))
+        OkHttpUtils.postString().url(IP.is_exit).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -250,7 +251,7 @@ public class RegActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.postString().url("https://api.shop.example:8081/interfaces/app/captcha/send").mediaType(MediaType.parse("application/json; charset=utf-8"))
+                OkHttpUtils.postString().url(IP.getCode).mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .content(jsonObject.toString()).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -327,7 +328,7 @@ public class RegActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://api.shop.example:8081/interfaces/app/captcha/check").mediaType(MediaType.parse("application/json; charset=utf-8"))
+        OkHttpUtils.postString().url(IP.checkCode).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -394,7 +395,7 @@ public class RegActivity extends BaseActivity {
 
     private void regist() {
 
-        OkHttpUtils.postString().url("https://api.shop.example:8081/interfaces/app/regist").mediaType(MediaType.parse("application/json; charset=utf-8"))
+        OkHttpUtils.postString().url(IP.regist).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(new Gson().toJson(registBean)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.view.View;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class RegRoleActivity extends BaseActivity {
         webViewListener(mWebView);
         // The agreement page is loaded from the server URL, so the text shown is whatever the
         // server serves at open time. getH5Data and fillData are not called from this class.
-        mWebView.loadUrl("https://hr.example:8081/article/notice.html?type=xitong&id=SYSTEMDESCTYPE_REGISETER");
+        mWebView.loadUrl(IP.h5_xi_tong + "SYSTEMDESCTYPE_REGISETER");
     }
 
     @Override
@@ -99,7 +100,7 @@ public class RegRoleActivity extends BaseActivity {
     };
     //获取注册协议
     private void getH5Data(){
-        OkHttpUtils.post().url("https://hr.example:8081/interfaces/app/systemdesc/detail")
+        OkHttpUtils.post().url(IP.xi_tong_wen_zhang)
                 .addParams("type", "SYSTEMDESCTYPE_REGISETER")
                 .build().execute(new StringCallback() {
             @Override

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.annotation.SuppressLint;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -321,7 +322,7 @@ public class ShopDetailActivity extends BaseActivity {
     private void getShareData() {
         OkHttpUtils
                 .post()
-                .url("https://trade.example:8081/interfaces/app/systemhtmldesc/detail")
+                .url(IP.share_wx)
                 .addParams("type", "SYSTEMHTMLDESCTYPE_REGIST")
                 .build()
                 .execute(new StringCallback() {
@@ -387,7 +388,7 @@ public class ShopDetailActivity extends BaseActivity {
                 .post()
                 .addHeader("loginToken", token)
                 .addParams("productCode", bean_shop.getCode())
-                .url("https://trade.example:8081/interfaces/app/user/addcollect")
+                .url(IP.add_collect)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -589,9 +590,9 @@ public class ShopDetailActivity extends BaseActivity {
         }
         String url;
         if (type == 0) {
-            url = "https://trade.example:8081/interfaces/app/order/buy";
+            url = IP.buy;
         } else {
-            url = "https://trade.example:8081/interfaces/app/order/sell";
+            url = IP.sale;
         }
         String token = GlobalConfig.getToken();
         OkHttpUtils
@@ -735,7 +736,7 @@ public class ShopDetailActivity extends BaseActivity {
             if (goods != null) {
                 titleTv.setText(goods.getName());
                 // Image paths from the server are relative, so the host is added in front.
-                sdv_image.setImageURI("https://trade.example:8081" + goods.headImg);
+                sdv_image.setImageURI(IP.baseUrl + goods.headImg);
                 tv_intro.setText(goods.getIntro());
                 isCollect = goods.isCollect();
                 if (isCollect) {
@@ -749,8 +750,8 @@ public class ShopDetailActivity extends BaseActivity {
             // The quote request is also sent from onResume, so a fresh launch fires it twice.
             queryGoodsPrice(productCode);
 
-            mWebView.loadUrl("https://trade.example:8081/echart/demo.html?code=" + productCode);
-            LogUtil.d("K线%s", "https://trade.example:8081/echart/demo.html?code=" + productCode);
+            mWebView.loadUrl(IP.KLine + productCode);
+            LogUtil.d("K线%s", IP.KLine + productCode);
         }
         // getDealData runs even when there is no intent, in which case productCode is still null.
         getDealData();
@@ -837,7 +838,7 @@ public class ShopDetailActivity extends BaseActivity {
         if (!GlobalConfig.isHaveToken()) {
             OkHttpUtils
                     .get()
-                    .url("https://trade.example:8081/interfaces/app/product/loadfiverangeprices/" + code)
+                    .url(IP.load_five_range_prices + code)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -858,7 +859,7 @@ public class ShopDetailActivity extends BaseActivity {
             OkHttpUtils
                     .get()
                     .addHeader("loginToken", token)
-                    .url("https://trade.example:8081/interfaces/app/product/loadfiverangeprices/" + code)
+                    .url(IP.load_five_range_prices + code)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -903,7 +904,7 @@ public class ShopDetailActivity extends BaseActivity {
         dealData.clear();
         OkHttpUtils
                 .get()
-                .url("https://trade.example:8081/interfaces/app/product/loaddealbyday/" + productCode)
+                .url(IP.cheng_jiao + productCode)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -1299,7 +1300,7 @@ public class ShopDetailActivity extends BaseActivity {
         getWindow().setAttributes(lp);
         sharePop.setOutsideTouchable(true);
         sharePop.setFocusable(true);
-        sharePop.showAtLocation(findViewById(R.id.ln_detail), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) findViewById(R.id.ln_detail), Gravity.BOTTOM, 0, 0);
         sharePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1357,7 +1358,7 @@ public class ShopDetailActivity extends BaseActivity {
         // text是分享文本，所有平台都需要这个字段
         oks.setText(detail);
 
-        oks.setImageUrl("https://trade.example:8081" + shareImg);
+        oks.setImageUrl(IP.baseUrl + shareImg);
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -1381,7 +1382,7 @@ public class ShopDetailActivity extends BaseActivity {
         String account = GlobalConfig.getString(activity, "account", "");
         // The share link carries the stored account as the referee parameter. When no account is
         // stored, referee is sent empty.
-        oks.setUrl("https://trade.example:8081/user/zhuce.html?referee=" + account);
+        oks.setUrl(IP.share_url + account);
         if ("wx".equals(shareType)) {
             oks.setPlatform(Wechat.NAME);
         } else {

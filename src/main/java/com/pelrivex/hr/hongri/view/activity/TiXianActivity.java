@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -81,7 +82,7 @@ public class TiXianActivity extends BaseActivity {
         loadingDialog.show();
             OkHttpUtils
                 .post()
-                .url("https" + "://app-server.example:8081/interfaces/app/withdraw/ablewithdraw")
+                .url(IP.zi_jin_guanli)
                 .addHeader("loginToken", GlobalConfig.getToken())
                 .build()
                 .execute(new StringCallback() {
@@ -199,7 +200,7 @@ public class TiXianActivity extends BaseActivity {
         String token = GlobalConfig.getToken();
         OkHttpUtils
             .post()
-            .url("https" + "://app-server.example:8081/interfaces/app/withdraw/addwithdraw")
+            .url(IP.ti_xian_apply)
             .addHeader("loginToken", token)
             .addParams("bankCardId", datasBean.getId())
             .addParams("money", jinE)

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.adapter;
 
 import android.content.Context;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class CollectAdapter extends BaseAdapter {
         });
         // The image address is the fixed host joined with headImg. A null headImg becomes the text
         // "null" in the URL.
-        vh.imageSdv.setImageURI("https://images.example:8081"+dataList.get(position).headImg);
+        vh.imageSdv.setImageURI(IP.baseUrl+dataList.get(position).headImg);
         return convertView;
     }
 

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.adapter;
 
 import android.content.Context;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class ShopAdapter extends BaseAdapter {
         });
 
         // headImg is appended to a fixed host, so it has to be a path starting with "/".
-        vh.imageSdv.setImageURI("https://shop.example:8081" + dataList.get(position).headImg);
+        vh.imageSdv.setImageURI(IP.baseUrl + dataList.get(position).headImg);
         vh.imageSdv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

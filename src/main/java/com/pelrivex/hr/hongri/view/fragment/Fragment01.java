@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,7 +181,7 @@ public class Fragment01 extends Fragment {
     private void getUnReadMessage(){
         String loginToken = GlobalConfig.getToken();
         OkHttpUtils.post()
-                .url("https://hr-server.example:8081/interfaces/app/message/unread")
+                .url(IP.is_exit_message)
                 .addHeader("loginToken",loginToken)
                 .build().execute(new StringCallback() {
             @Override
@@ -217,7 +218,7 @@ public class Fragment01 extends Fragment {
     private void getBannerFromServlet() {
         OkHttpUtils
                 .post()
-                .url("https://hr-server.example:8081/interfaces/app/adv/listbanner")
+                .url(IP.list_banner)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -267,7 +268,7 @@ public class Fragment01 extends Fragment {
     private void getScrollNoticeFromServlet() {
         OkHttpUtils
                 .get()
-                .url("https://hr-server.example:8081/interfaces/app/scrollbar/list")
+                .url(IP.scroll_notice)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -348,7 +349,7 @@ public class Fragment01 extends Fragment {
         for (int i = 0; i <bannerList.size() ; i++) {
             DefaultSliderView textSliderView = new DefaultSliderView(activity);
             final Banner banner=bannerList.get(i);
-            String image = JudgeUtils.imageUrl("https://hr-server.example:8081" + banner.imageUrl);
+            String image = JudgeUtils.imageUrl(IP.baseUrl + banner.imageUrl);
             textSliderView.image(image).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {

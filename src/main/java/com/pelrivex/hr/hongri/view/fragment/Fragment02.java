@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -84,7 +85,7 @@ public class Fragment02 extends Fragment {
     private void getYearDataFromServlet() {
         OkHttpUtils
                 .get()
-                .url("https://hr-server.example:8081/interfaces/app/order/listpulishedyear")
+                .url(IP.years)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class Fragment03 extends Fragment {
 		// The dialog is closed in both callbacks, so every request path ends with it dismissed.
 		loadingDialog.show();
 		OkHttpUtils.get()
-				.url("https://trade-server.example:8081/interfaces/app/product/loadbycode/" + productCode)
+				.url(IP.shang_pin_jian_jie + productCode)
 				.addHeader("loginToken", GlobalConfig.getToken())
 				.build().execute(new StringCallback() {
 			@Override
@@ -223,7 +224,7 @@ public class Fragment03 extends Fragment {
 		}else{
 		String token = GlobalConfig.getToken();
 		OkHttpUtils.post()
-				.url("https://trade-server.example:8081/interfaces/app/user/holder")
+				.url(IP.trade)
 				.addHeader("loginToken", token)
 				.build().execute(new StringCallback() {
 			@Override

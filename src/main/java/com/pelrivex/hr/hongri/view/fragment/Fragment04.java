@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -196,7 +197,7 @@ public class Fragment04 extends Fragment {
     private void getUserHomeData() {
         if (GlobalConfig.isHaveToken()) {
             String token = GlobalConfig.getToken();
-            OkHttpUtils.post().url("https://app-server.example:8081/interfaces/app/user/userhome")
+            OkHttpUtils.post().url(IP.user_home)
                     .addHeader("loginToken", token)
                     .build().execute(new StringCallback() {
                 @Override
@@ -249,7 +250,7 @@ public class Fragment04 extends Fragment {
         }
         // headImg is appended to the server root as a path, so it has to start with "/". A null
         // value ends up as the literal text "null" in the URI.
-        dvs_image.setImageURI("https://app-server.example:8081" + headImg);
+        dvs_image.setImageURI(IP.baseUrl + headImg);
         tv_totalCapital.setText(userHomeData.getTotalCapital() == null ? "- -" : userHomeData.getTotalCapital());
         tv_totalBankroll.setText(userHomeData.getTotalBankroll() == null ? "- -" : userHomeData.getTotalBankroll());
         // These two fields have no null fallback, unlike the ones around them.
@@ -266,7 +267,7 @@ public class Fragment04 extends Fragment {
 
 
     private void getPhoneData() {
-        OkHttpUtils.post().url("https://app-server.example:8081/interfaces/app/helpline/phonenumber")
+        OkHttpUtils.post().url(IP.phonenumber)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -523,7 +524,7 @@ public class Fragment04 extends Fragment {
             @Override
             public void onClick(View v) {
                 loadingDialog.show();
-                OkHttpUtils.get().url("https://app-server.example:8081/interfaces/app/logout")
+                OkHttpUtils.get().url(IP.logOut)
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

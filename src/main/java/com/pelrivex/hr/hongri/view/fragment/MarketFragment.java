@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,7 +132,7 @@ public class MarketFragment extends BaseFragment{
         String token = GlobalConfig.getToken();
         OkHttpUtils.post()
                 .addHeader("loginToken",token)
-                .url("https://api.market.example:8081/interfaces/app/user/delcollect/"+shop.getCode())
+                .url(IP.delete_collect+shop.getCode())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -170,7 +171,7 @@ public class MarketFragment extends BaseFragment{
         OkHttpUtils.post()
         .addHeader("loginToken",token)
         .addParams("productCode",shop.getCode())
-        .url("https://api.market.example:8081/interfaces/app/user/addcollect")
+        .url(IP.add_collect)
         .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -260,9 +261,9 @@ public class MarketFragment extends BaseFragment{
         // The value "全部" selects the unfiltered URL. Any other value, including a null year when
         // there were no arguments, is put into the path as it stands.
         if("全部".equals(year)){
-            requestUrl = "https://api.market.example:8081/interfaces/app/product/list/" + currentPage;
+            requestUrl = IP.goods_list + currentPage;
         }else{
-            requestUrl = "https://api.market.example:8081/interfaces/app/product/list/"+year+"/" + currentPage;
+            requestUrl = IP.goods_list+year+"/" + currentPage;
         }
         LogUtil.d("商城下拉和加载更多%s",requestUrl);
        String token = GlobalConfig.getToken();

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.page;
 
 import android.content.Context;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,7 +76,7 @@ public class TradePage2 extends BasePage {
         loadingDialog.show();
         OkHttpUtils
                 .get()
-                .url("https://api.example:8081/interfaces/app/product/loadbycode/" + productCode)
+                .url(IP.shang_pin_jian_jie + productCode)
                 .addHeader("loginToken", GlobalConfig.getToken())
                 .build()
                 .execute(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.page;
 
 import android.app.AlertDialog;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class YuShouPage extends BasePage implements View.OnClickListener {
             cutdownTimeViewLayout.setRun(true);
             cutdownTimeViewLayout.run();
             Glide.with(ctx)
-                    .load("https://shop.example:8081" + datasBean.getHeadImg())
+                    .load(IP.baseUrl + datasBean.getHeadImg())
                     .crossFade()
 
                     .into(iv_pic);
@@ -225,7 +226,7 @@ public class YuShouPage extends BasePage implements View.OnClickListener {
         LogUtil.d("抢购++%s", json.optString("productCode") + ", qty " + account);
         OkHttpUtils
                 .postString()
-                .url("https://shop.example:8081/interfaces/app/order/rob")
+                .url(IP.qiang_gou)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .addHeader("loginToken", token)
