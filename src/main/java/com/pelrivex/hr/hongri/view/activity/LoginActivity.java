@@ -199,7 +199,9 @@ public class LoginActivity extends BaseActivity {
                 GlobalConfig.put(activity, "isjizhumima", jizhumima.isChecked());
                 GlobalConfig.put(activity, "token", loginToken);
                 int index = GlobalConfig.getInt(activity, "preindex", -1);
-                if (type == 1) {
+                if (type == 1 || type == 2) {
+                    // type 2 (Fragment03's re-login for result) gets 100, on which Fragment03 reloads
+                    setResult(100);
                     activity.finish();
                 } else if (type == 3) {
                     UiUtils.startActivityEasy(activity, WanshanActivity.class);

@@ -98,15 +98,15 @@ public class MainActivity extends FragmentActivity {
                     JSONObject jo = new JSONObject(response);
                     int retCode = jo.optInt("retCode");
                     String retMsg = jo.optString("retMsg");
-                    // The server version string is scaled by 100 and truncated to an int, so
+                    // The server version string is scaled by 100 and rounded to an int, so
                     // "1.25" becomes 125; any non-numeric value throws and the whole check is
                     // dropped by the catch below.
-                    int newVersionName = (int) (Double.parseDouble(jo.optString("data")) * 100);
+                    int newVersionName = (int) Math.round(Double.parseDouble(jo.optString("data")) * 100);
                     if (retCode == 1) {
                         // The installed versionName is scaled the same way, so "1.2" gives 120 and
                         // compares lower than 125; two-dot names such as "1.2.3" fail to parse and
                         // end the check.
-                        int nowVersionName = (int) (Double.parseDouble(MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0).versionName) * 100);
+                        int nowVersionName = (int) Math.round(Double.parseDouble(MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0).versionName) * 100);
                         Log.e("checkUpdata", "onResponse: newVersionName" + newVersionName);
                         Log.e("checkUpdata", "onResponse: nowVersionName" + nowVersionName);
 
