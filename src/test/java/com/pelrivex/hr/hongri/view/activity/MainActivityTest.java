@@ -117,7 +117,10 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown(activity) instanceof Fragment03);
         click(activity.findViewById(R.id.rb_04));
         assertTrue(shown(activity) instanceof Fragment04);
-        assertEquals("100001[张三]", ((TextView) shown(activity).getView().findViewById(R.id.tv_name)).getText().toString());
+        View mine = shown(activity).getView();
+        assertEquals("100001[张三]", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("3900.00", ((TextView) mine.findViewById(R.id.tv_totalCapital)).getText().toString());
+        assertEquals("400-800-1234", ((TextView) mine.findViewById(R.id.tv_call_number)).getText().toString());
         click(activity.findViewById(R.id.rb_01));
         assertTrue(shown(activity) instanceof Fragment01);
     }
