@@ -93,6 +93,7 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(activity, MainActivity.class);
                         intent.putExtra("index", -1);
                         startActivity(intent);
+                        activity.finish();
                     }
                     break;
                 case R.id.tv_reg:// 注册

@@ -57,10 +57,15 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void reLoginForTheTradeTabReturnsItsResult() throws Exception {
+    public void reLoginForTheTradeTabReturnsItsResultAndBackLeavesForHome() throws Exception {
         Activity activity = logIn(new Intent().putExtra("type", 2), "100001", "123456", false);
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(activity.findViewById(R.id.top_image_back));
+        assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("index", 0));
+        assertTrue(activity.isFinishing());
     }
 }
