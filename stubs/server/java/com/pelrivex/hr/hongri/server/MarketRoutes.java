@@ -147,9 +147,12 @@ class MarketRoutes {
                 && (productCode == null || productCode.equals(text(row, "productCode")));
     }
 
-    private static JsonObject page(JsonArray rows, Req req) {
+    static JsonObject page(JsonArray rows, Req req) {
         String start = req.param("start");
-        int page = start == null ? 1 : Integer.parseInt(start);
+        return page(rows, start == null ? 1 : Integer.parseInt(start));
+    }
+
+    static JsonObject page(JsonArray rows, int page) {
         JsonArray datas = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < rows.size() && i < page * PAGE_SIZE; i++) {
             datas.add(rows.get(i));
@@ -161,7 +164,7 @@ class MarketRoutes {
         return data;
     }
 
-    private static boolean isOpen(JsonObject order) {
+    static boolean isOpen(JsonObject order) {
         String status = text(order, "status");
         return "WAIT".equals(status) || "PART".equals(status);
     }
@@ -179,12 +182,12 @@ class MarketRoutes {
         }
     }
 
-    private static Predicate<JsonObject> mine(JsonObject user) {
+    static Predicate<JsonObject> mine(JsonObject user) {
         String userId = text(user, "userId");
         return row -> userId.equals(text(row, "userId"));
     }
 
-    private static Iterable<JsonObject> rows(String name, Predicate<JsonObject> filter) {
+    static Iterable<JsonObject> rows(String name, Predicate<JsonObject> filter) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement row : table(name)) {
             if (filter.test(row.getAsJsonObject())) {
@@ -194,7 +197,7 @@ class MarketRoutes {
         return found;
     }
 
-    private static String text(JsonObject row, String field) {
+    static String text(JsonObject row, String field) {
         JsonElement value = row.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

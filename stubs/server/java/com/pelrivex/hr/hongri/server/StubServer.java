@@ -47,6 +47,7 @@ public class StubServer {
         }
         reset();
         AccountRoutes.register();
+        TradeRoutes.register();
         MarketRoutes.register();
         PickupRoutes.register();
         AssetRoutes.register();

@@ -26,7 +26,6 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.refresh.SwipeRefreshUtil;
-import com.pelrivex.hr.hongri.utils.refresh.ThreadUtils;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
@@ -101,8 +100,7 @@ public class PreBuyActivityCopy extends BaseActivity {
     private List<YuShenGouListBean> selectedGoodsLists;
 
     /**
-     * Runs on the main thread, so the total can be written to the view after it is computed on a
-     * background thread.
+     * Runs on the main thread, and writes the total to the view after it is computed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -285,7 +283,8 @@ public class PreBuyActivityCopy extends BaseActivity {
         countMoney = 0;
         goodsCount = 0;
         selectedGoodsLists.clear();
-        ThreadUtils.runOnBackThread(new Runnable() {
+        // Summed here on the main thread, so the checkout and a second toggle see the whole total.
+        new Runnable() {
             @Override
             public void run() {
                 if (dataList.size() != 0 || dataList != null) {
@@ -302,7 +301,7 @@ public class PreBuyActivityCopy extends BaseActivity {
                     handler.sendEmptyMessage(REFRESH_BOTTOM);
                 }
             }
-        });
+        }.run();
     }
 
     //刷新Adapter

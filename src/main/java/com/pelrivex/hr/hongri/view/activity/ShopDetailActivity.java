@@ -761,7 +761,9 @@ public class ShopDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         queryGoodsPrice(productCode);
-        // This starts the 5 s quote loop. onDestroy removes it.
+        // This starts the 5 s quote loop, replacing the one a previous onResume started.
+        // onDestroy removes it.
+        handler.removeMessages(REFRESH_PRICE);
         handler.sendEmptyMessage(REFRESH_PRICE);
     }
 
@@ -817,9 +819,8 @@ public class ShopDetailActivity extends BaseActivity {
                 et_num2.setText(amount);
             }
             int amountInt = Integer.parseInt(amount);
-            // This compares etCount, which is the value last parsed by countChange or the quantity
-            // buttons, against the available amount.
-            if (etCount > amountInt) {
+            // The typed quantity is capped at the available amount.
+            if (Integer.parseInt(count) > amountInt) {
                 et_num2.setText("" + amountInt);
             }
             countChange();
@@ -1406,8 +1407,7 @@ public class ShopDetailActivity extends BaseActivity {
                         queryGoodsPrice(productCode);
                         LogUtil.d("刷新%s", "REFRESH_PRICE");
                         // Rescheduling here keeps the quote loop running for as long as the
-                        // message is not removed. Each call to onResume posts one more
-                        // REFRESH_PRICE, so only onDestroy and the removal calls stop it.
+                        // message is not removed. onResume restarts it, and onDestroy stops it.
                         handler.sendEmptyMessageDelayed(REFRESH_PRICE, 5000);
                         break;
                     case SHARE_MSG:

@@ -370,6 +370,13 @@ public class Fragment03 extends Fragment {
 			return view;
 		}
 
+		// Every fillData builds four new pages on the refilled lists, so the views built before
+		// are dropped and rebuilt from them.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The returned key is the view, so it can be removed directly.

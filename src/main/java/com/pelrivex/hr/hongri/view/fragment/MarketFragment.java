@@ -152,11 +152,9 @@ public class MarketFragment extends BaseFragment{
             JSONObject jsonObject = new JSONObject(json);
             int retCode = jsonObject.optInt("retCode");
             String retMsg = jsonObject.optString("retMsg");
-            // retCode 1 means success. After success the whole list is reloaded, using whatever
-            // isRefresh and isLoadMore were last set to. If load-more was the last action, this
-            // loads the next page instead of page 1.
+            // retCode 1 means success. After success the whole list is reloaded from page 1.
             if(retCode == 1){
-                getData();
+                reload();
             }else{
                 ToastUtil.showMessage(activity, retMsg);
             }
@@ -191,7 +189,7 @@ public class MarketFragment extends BaseFragment{
             int retCode = jsonObject.optInt("retCode");
             String retMsg = jsonObject.optString("retMsg");
             if(retCode == 1){
-                getData();
+                reload();
             }else{
                 ToastUtil.showMessage(activity, retMsg);
             }
@@ -199,6 +197,13 @@ public class MarketFragment extends BaseFragment{
             e.printStackTrace();
         }
 
+    }
+
+    private void reload() {
+        isLoadMore = false;
+        isRefresh = false;
+        currentPage = 1;
+        getData();
     }
 
     private void initView(View view) {
@@ -359,7 +364,7 @@ public class MarketFragment extends BaseFragment{
 
                    String circulating = jsonItem.optString("circulating");
                    String summary = jsonItem.optString("summary");
-                   boolean collection = jsonItem.optBoolean("collection");
+                   boolean collection = jsonItem.optBoolean("collect");
                    String headImg = jsonItem.optString("headImg");
 
                    String currentPrice = jsonItem.optString("currentPrice");
