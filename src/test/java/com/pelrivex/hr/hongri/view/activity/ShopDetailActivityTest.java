@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +19,13 @@ import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.server.ServerRows;
 import com.pelrivex.hr.hongri.utils.data.IP;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShopDetailActivityTest extends AppTest {
@@ -97,6 +101,28 @@ public class ShopDetailActivityTest extends AppTest {
         assertEquals(GoodsPicDetailActivity.class.getName(), next().getComponent().getClassName());
         click(activity.findViewById(R.id.iv_edit));
         assertEquals(ServerActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** How many quote refreshes wait in the main queue. */
+    private static int quoteLoops() throws Exception {
+        Field next = Message.class.getDeclaredField("next");
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        next.setAccessible(true);
+        head.setAccessible(true);
+        int loops = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            loops += m.what == ShopDetailActivity.REFRESH_PRICE ? 1 : 0;
+        }
+        return loops;
+    }
+
+    @Test
+    public void keepsOneQuoteLoopWhenShownAgain() throws Exception {
+        ActivityController<ShopDetailActivity> screen = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent().putExtra("code", "600002")).setup();
+        screen.pause().resume().pause().resume();
+        settle();
+        assertEquals(1, quoteLoops());
     }
 
     @Test
