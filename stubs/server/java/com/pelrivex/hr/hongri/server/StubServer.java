@@ -48,6 +48,7 @@ public class StubServer {
         reset();
         AccountRoutes.register();
         StartRoutes.register();
+        TradeRoutes.register();
         MarketRoutes.register();
         PickupRoutes.register();
         AssetRoutes.register();
