@@ -223,6 +223,8 @@ public class Fragment01 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        // The notices wait for the banners: without banners they still scroll.
+                        handler.sendEmptyMessage(bannerMsg);
                     }
 
                     @Override
