@@ -47,6 +47,7 @@ public class StubServer {
         }
         reset();
         AccountRoutes.register();
+        AccountAreaRoutes.register();
         StartRoutes.register();
         MarketRoutes.register();
         PickupRoutes.register();
@@ -88,6 +89,10 @@ public class StubServer {
         String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
         SESSIONS.put(token, userId);
         return token;
+    }
+
+    static void endSession(String token) {
+        SESSIONS.remove(token);
     }
 
     static void route(String path, Route route) {

@@ -170,6 +170,7 @@ public class PerfectInfoActivity extends BaseActivity {
                     if (zheng != null && zheng.exists()) {
                         zheng.delete();
                     }
+                    cardImg1 = null;
 
                     zhengsdv.setVisibility(View.INVISIBLE);
                     zhengcloseIv.setVisibility(View.GONE);
@@ -186,6 +187,7 @@ public class PerfectInfoActivity extends BaseActivity {
                     if (fan != null && fan.exists()) {
                         fan.delete();
                     }
+                    cardImg2 = null;
                     fansdv.setVisibility(View.INVISIBLE);
 
                     fancloseIv.setVisibility(View.GONE);

@@ -460,9 +460,11 @@ public class PersonalActivity extends BaseActivity {
                     case 1:
                         gender = "USERGENDER_FEMALE";
                         break;
+                    default: // 取消 (AlertView.CANCELPOSITION) changes nothing
+                        return;
                 }
-                // editType is a shared field. It is set here before the request because the
-                // response callback reads it back.
+                // editType is a shared field; the request and its response go by the type passed
+                // with it.
                 editType = EDITGENDER;
                 editUserInfo(gender, editType);
             }
@@ -628,7 +630,7 @@ public class PersonalActivity extends BaseActivity {
                 json.put("imgUrl",data);
             } else if (EDITWEIXIN.equals(type)) {
                 json.put("wechatId", data);
-            } else if (EDITGENDER.equals(editType)) {
+            } else if (EDITGENDER.equals(type)) {
                 json.put("gender", data);
             }
         } catch (JSONException e) {
@@ -656,9 +658,9 @@ public class PersonalActivity extends BaseActivity {
                         // captured so the view can be updated without another fetch.
                         if (EDITHEAD.equals(type)) {
                             parseShangChuanData( response,data);
-                        } else if (EDITWEIXIN.equals(editType)) {
+                        } else if (EDITWEIXIN.equals(type)) {
                             parseEditWeiXinData(response,data);
-                        } else if (EDITGENDER.equals(editType)) {
+                        } else if (EDITGENDER.equals(type)) {
                             parseEditGenderData(response,data);
                         }
                     }

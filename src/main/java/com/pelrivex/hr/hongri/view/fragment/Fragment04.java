@@ -525,6 +525,7 @@ public class Fragment04 extends Fragment {
             public void onClick(View v) {
                 loadingDialog.show();
                 OkHttpUtils.get().url(IP.logOut)
+                        .addHeader("loginToken", GlobalConfig.getToken())
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
