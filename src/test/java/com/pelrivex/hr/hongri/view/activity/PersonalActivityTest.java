@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,7 @@ public class PersonalActivityTest extends AppTest {
         activity.findViewById(R.id.ln_sex).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("男", text(activity, R.id.tv_sex));
+        assertNull(toast());
 
         // the WeChat id's answer arrives after the gender was picked
         activity.findViewById(R.id.ln_weixin).performClick();
