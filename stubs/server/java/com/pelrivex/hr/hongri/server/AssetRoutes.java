@@ -102,7 +102,12 @@ class AssetRoutes {
                 return fail(2, "登录已过期");
             }
             JsonObject card = new JsonObject();
-            card.addProperty("id", String.valueOf(table("cards").size() + 1));
+            int id = 0;
+            for (JsonElement row : table("cards")) {
+                id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+            }
+            // the highest id plus one: cards can be deleted (bankcard/delete)
+            card.addProperty("id", String.valueOf(id + 1));
             card.add("userId", user.get("userId"));
             for (String field : new String[]{"cardHolder", "cardName", "cardNo", "idCardNo", "mobilePhone"}) {
                 card.addProperty(field, req.param(field));
