@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): trading on MarketRoutes' tables. Products (those
  * with a "status" are presale), their quotes computed from the open orders and today's deals,
  * buying and selling with a crossing buy matched against a sell of another user at the resting
- * order's price (the deals, holdings and capital follow), favourites ("collects"), snapping up a
+ * order's price (the deals, holdings and the users' funds follow), favourites ("collects"), snapping up a
  * presale product, and applying for one with the user's chances ("applications").
  */
 package com.pelrivex.hr.hongri.server;
@@ -274,7 +274,7 @@ class TradeRoutes {
                 chance.addProperty("usedForName", text(find("products", "code", text(application, "productCode")), "name"));
                 table("applications").add(application);
             }
-            user.addProperty("capital", money(dec(user, "capital").subtract(total)));
+            funds(user).addProperty("bankroll", money(dec(funds(user), "bankroll").subtract(total)));
             return ok("申购成功", null);
         });
     }
@@ -399,7 +399,7 @@ class TradeRoutes {
             holding.addProperty("holderPrice", money(cost.divide(BigDecimal.valueOf(held), 2, RoundingMode.HALF_UP)));
         }
         holding.addProperty("holderQty", held + "");
-        user.addProperty("capital", money(dec(user, "capital").subtract(price.multiply(BigDecimal.valueOf(qty)))));
+        funds(user).addProperty("bankroll", money(dec(funds(user), "bankroll").subtract(price.multiply(BigDecimal.valueOf(qty)))));
     }
 
     /** The figures of a product: prices from its pastClosePrice and today's deals. */
@@ -486,9 +486,20 @@ class TradeRoutes {
         return able;
     }
 
-    /** The capital less what the user's open buy orders hold back. */
+    /** The user's money: the "funds" row that the account screens show and top-ups add to. */
+    private static JsonObject funds(JsonObject user) {
+        JsonObject funds = find("funds", "userId", text(user, "userId"));
+        if (funds == null) {
+            funds = new JsonObject();
+            funds.addProperty("userId", text(user, "userId"));
+            table("funds").add(funds);
+        }
+        return funds;
+    }
+
+    /** The cash less what the user's open buy orders hold back. */
     private static BigDecimal capital(JsonObject user) {
-        BigDecimal capital = dec(user, "capital");
+        BigDecimal capital = dec(funds(user), "bankroll");
         for (JsonObject order : rows("orders", mine(user).and(MarketRoutes::isOpen).and(row -> "1".equals(text(row, "tradeType"))))) {
             capital = capital.subtract(dec(order, "consignPrice").multiply(dec(order, "remainQty")));
         }

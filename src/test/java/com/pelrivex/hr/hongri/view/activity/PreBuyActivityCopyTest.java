@@ -69,6 +69,6 @@ public class PreBuyActivityCopyTest extends AppTest {
         assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("index", 0));
         assertNotNull(ServerRows.row("applications", "chanceId", "C0-700001"));
         assertNotNull(ServerRows.row("applications", "chanceId", "C3-700001"));
-        assertEquals("9490.00", ServerRows.row("users", "userId", "1").get("capital").getAsString());
+        assertEquals("490.00", ServerRows.row("funds", "userId", "1").get("bankroll").getAsString());
     }
 }

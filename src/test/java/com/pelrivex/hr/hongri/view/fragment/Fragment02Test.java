@@ -41,15 +41,15 @@ public class Fragment02Test extends AppTest {
     }
 
     /** The view of the tab at this position. */
-    private View page(int position) {
+    private View page(int position) throws Exception {
         ViewPager pager = market.getView().findViewById(R.id.vp);
         pager.setCurrentItem(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         return market.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
                 .getView();
     }
 
-    private ListView list(int position) {
+    private ListView list(int position) throws Exception {
         return page(position).findViewById(R.id.lv_shop);
     }
 
