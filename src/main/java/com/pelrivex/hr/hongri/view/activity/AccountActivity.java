@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +10,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;

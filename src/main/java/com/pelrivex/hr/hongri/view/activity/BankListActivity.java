@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.DialogInterface;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +21,7 @@ import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

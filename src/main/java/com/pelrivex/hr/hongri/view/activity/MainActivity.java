@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.annotation.TargetApi;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.pelrivex.hr.hongri.utils.ExitUtil;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.SystemBarTintManager;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.fragment.Fragment01;
 import com.pelrivex.hr.hongri.view.fragment.Fragment02;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.dialog.LoadingDialog;
 import com.pingplusplus.android.Pingpp;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +26,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.City;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.myaddress.EditAddressActivity;
 import com.pelrivex.hr.hongri.utils.photo.ImageFactory;
 import com.pelrivex.hr.hongri.utils.photo.MyBitmapUtils;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.content.Intent;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -29,6 +28,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.photo.ImageFactory;
 import com.pelrivex.hr.hongri.utils.photo.MyBitmapUtils;
 import com.pelrivex.hr.hongri.utils.photo.PhotoUtil;

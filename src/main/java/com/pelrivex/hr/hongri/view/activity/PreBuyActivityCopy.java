@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import com.pelrivex.hr.hongri.bean.YuShenGouSelectBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.SwipeRefreshUtil;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.BaseActivity;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import android.view.View;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YuShouBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.BaseActivity;
 import com.pelrivex.hr.hongri.view.page.YuShouPage;
 import com.pelrivex.hr.hongri.view.verticalvp.PagerAdapter;

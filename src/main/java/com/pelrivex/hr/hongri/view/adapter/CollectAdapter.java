@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.adapter;
 
 import android.content.Context;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.utils.LogUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.adapter;
 
 import android.content.Context;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.activity.AuthActivity;
 import com.pelrivex.hr.hongri.view.activity.BannerWebViewActivity;

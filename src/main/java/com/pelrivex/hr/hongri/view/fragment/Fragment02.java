@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -18,6 +17,7 @@ import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YearsBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.dialog.LoadingDialog;
 import com.pelrivex.hr.hongri.widgets.SimpleViewPagerIndicator;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import com.pelrivex.hr.hongri.bean.TradeName;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.LoginActivity;
 import com.pelrivex.hr.hongri.view.activity.ShopDetailActivity;
 import com.pelrivex.hr.hongri.view.adapter.TradeNameAdapter;

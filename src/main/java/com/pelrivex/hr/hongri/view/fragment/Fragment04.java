@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import android.app.Activity;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +27,7 @@ import com.pelrivex.hr.hongri.bean.UserHomeBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.activity.AccountActivity;
 import com.pelrivex.hr.hongri.view.activity.AgainActivity;

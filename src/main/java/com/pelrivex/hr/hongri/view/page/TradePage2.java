@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.page;
 
 import android.content.Context;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +12,7 @@ import com.pelrivex.hr.hongri.bean.TradBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.ShopDetailActivity;
 import com.pelrivex.hr.hongri.view.adapter.TradePageAdapter;
 import com.pelrivex.hr.hongri.widgets.MyListview;

@@ -1,7 +1,6 @@
 package com.pelrivex.hr.hongri.view.page;
 
 import android.app.AlertDialog;
-import com.pelrivex.hr.hongri.utils.data.IP;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,6 +19,7 @@ import com.pelrivex.hr.hongri.utils.ArithUtil;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.refresh.UiUtils;
 import com.pelrivex.hr.hongri.view.activity.GoodsPicDetailActivity;
 import com.pelrivex.hr.hongri.view.activity.H5WebActivity;
