@@ -56,7 +56,10 @@ class TradeRoutes {
             String year = parts.length > 1 ? parts[0] : null;
             JsonArray found = new JsonArray();
             for (JsonObject product : rows("products", row -> listed(row) && (year == null || year.equals(text(row, "year"))))) {
-                found.add(summary(product, user(req)));
+                JsonObject row = summary(product, user(req));
+                // the product list names the favourite flag "collection"
+                row.add("collection", row.remove("collect"));
+                found.add(row);
             }
             return ok("成功", page(found, Integer.parseInt(parts[parts.length - 1])));
         });

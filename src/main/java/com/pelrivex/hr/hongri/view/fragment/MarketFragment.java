@@ -364,7 +364,7 @@ public class MarketFragment extends BaseFragment{
 
                    String circulating = jsonItem.optString("circulating");
                    String summary = jsonItem.optString("summary");
-                   boolean collection = jsonItem.optBoolean("collect");
+                   boolean collection = jsonItem.optBoolean("collection");
                    String headImg = jsonItem.optString("headImg");
 
                    String currentPrice = jsonItem.optString("currentPrice");
