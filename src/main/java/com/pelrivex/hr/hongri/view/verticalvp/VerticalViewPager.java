@@ -56,11 +56,7 @@ public class VerticalViewPager extends ViewGroup {
         }
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
-    public void setCurrentItem(int item) {
+    private void setCurrentItem(int item) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
