@@ -1,9 +1,7 @@
 /*
- * Stand-in for ShareSDK's Platform (cn.sharesdk.framework, not served): a share target, named.
+ * Stand-in for ShareSDK's Platform (cn.sharesdk.framework, not served): a share target.
  */
 package cn.sharesdk.framework;
 
 public abstract class Platform {
-
-    public abstract String getName();
 }

@@ -10,16 +10,8 @@ import android.widget.ListView;
  * take the gesture, so the list scrolls its own rows.
  */
 public class MyListview1 extends ListView {
-    public MyListview1(Context context) {
-        super(context);
-    }
-
     public MyListview1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyListview1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,10 +18,6 @@ import java.util.List;
 public class MarqueeView extends ViewFlipper {
     private OnItemClickListener onItemClickListener;
 
-    public MarqueeView(Context context) {
-        super(context);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

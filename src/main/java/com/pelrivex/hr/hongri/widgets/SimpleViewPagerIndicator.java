@@ -24,10 +24,6 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     private int position;
     private float offset;
 
-    public SimpleViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public SimpleViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -13,10 +13,6 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
     private OnLoadListener onLoadListener;
     private float downY;
 
-    public SwipeRefreshView(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

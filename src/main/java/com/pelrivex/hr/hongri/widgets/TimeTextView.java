@@ -8,10 +8,6 @@ import android.widget.TextView;
  * A TextView for a countdown's text.
  */
 public class TimeTextView extends TextView {
-    public TimeTextView(Context context) {
-        super(context);
-    }
-
     public TimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 class Req {
-    final String method;
     /** The path segment after a route that ends in "/". */
     final String tail;
     private final HttpExchange exchange;
@@ -29,7 +28,6 @@ class Req {
     Req(HttpExchange exchange, String tail) {
         this.exchange = exchange;
         this.tail = tail;
-        this.method = exchange.getRequestMethod();
         String body = read(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         parseForm(exchange.getRequestURI().getRawQuery());

@@ -144,8 +144,8 @@ public class H5WebActivity extends BaseActivity {
             //积分活动
             titleTv.setText("积分活动");
 
-           url = IP.h5_jifen +
-                    "&logintoken=" + token + "&referee=" + referee;
+           url = IP.baseUrl + "/user/zhuanpan.html" +
+                    "?activityid=2&lotterytype=APPLY_POINT_LOTTERY&logintoken=" + token + "&referee=" + referee;
         } else if (type == 1) {
             //申购分享活动
             titleTv.setText("申购资格分享");

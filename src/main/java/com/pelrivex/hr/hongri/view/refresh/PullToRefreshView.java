@@ -23,10 +23,6 @@ public class PullToRefreshView extends LinearLayout {
     private OnHeaderRefreshListener onHeaderRefreshListener;
     private OnFooterRefreshListener onFooterRefreshListener;
 
-    public PullToRefreshView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

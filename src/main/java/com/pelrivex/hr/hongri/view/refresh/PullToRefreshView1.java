@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PullToRefreshView1 extends PullToRefreshView {
 
-    public PullToRefreshView1(Context context) {
-        super(context);
-    }
-
     public PullToRefreshView1(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,10 +33,6 @@ public class VerticalViewPager extends ViewGroup {
         }
     };
 
-    public VerticalViewPager(Context context) {
-        this(context, null);
-    }
-
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

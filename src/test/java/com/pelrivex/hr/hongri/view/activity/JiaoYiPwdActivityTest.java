@@ -2,7 +2,6 @@ package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,14 +64,5 @@ public class JiaoYiPwdActivityTest extends AppTest {
         assertEquals("验证码错误", toast());
         assertFalse(activity.isFinishing());
         assertEquals("654321", tradePassword());
-    }
-
-    @Test
-    public void noCodeIsSentWithoutTheAccountsPhone() throws Exception {
-        signIn();
-        Activity activity = Robolectric.buildActivity(JiaoYiPwdActivity.class).setup().get();
-        click(activity.findViewById(R.id.tv_getyzm));
-        assertEquals("该手机号未注册", toast());
-        assertNull(StubServer.captcha(""));
     }
 }

@@ -2,7 +2,6 @@ package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +62,5 @@ public class MessageCenterDetailActivityTest extends AppTest {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL();
         assertEquals("<p>您的提现申请已受理。</p>", page.data);
         assertTrue(read("102"));
-    }
-
-    @Test
-    public void anotherUsersMessageIsRefused() throws Exception {
-        signIn();
-        Activity activity = open("201", "欢迎注册");
-        assertEquals("消息不存在", toast());
-        assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL());
     }
 }

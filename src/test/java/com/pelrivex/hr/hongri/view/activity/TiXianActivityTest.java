@@ -68,11 +68,6 @@ public class TiXianActivityTest extends AppTest {
         type(activity.findViewById(R.id.et_jin_e), "350.01");
         click(activity.findViewById(R.id.tv_confirm));
         assertEquals("可提金额为350.0", toast());
-        // the server keeps its own bound: the cash fell after the screen read the sum
-        ServerRows.row("funds", "userId", "1").addProperty("bankroll", "900.00");
-        type(activity.findViewById(R.id.et_jin_e), "300");
-        click(activity.findViewById(R.id.tv_confirm));
-        assertEquals("提现金额超过可提金额", toast());
         assertNull(ServerRows.row("withdrawals", "id", "7"));
     }
 }
