@@ -11,19 +11,20 @@
  */
 package com.pelrivex.hr.hongri.server;
 
+import static com.pelrivex.hr.hongri.server.StubServer.array;
 import static com.pelrivex.hr.hongri.server.StubServer.fail;
 import static com.pelrivex.hr.hongri.server.StubServer.find;
+import static com.pelrivex.hr.hongri.server.StubServer.funds;
+import static com.pelrivex.hr.hongri.server.StubServer.mine;
 import static com.pelrivex.hr.hongri.server.StubServer.ok;
+import static com.pelrivex.hr.hongri.server.StubServer.rows;
 import static com.pelrivex.hr.hongri.server.StubServer.table;
 import static com.pelrivex.hr.hongri.server.StubServer.user;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -96,12 +97,7 @@ class AccountAreaRoutes {
             }
             if (!"充值成功".equals(recharge.get("status").getAsString())) {
                 recharge.addProperty("status", "充值成功");
-                JsonObject funds = find("funds", "userId", recharge.get("userId").getAsString());
-                if (funds == null) {
-                    funds = new JsonObject();
-                    funds.add("userId", recharge.get("userId"));
-                    table("funds").add(funds);
-                }
+                JsonObject funds = funds(find("users", "userId", recharge.get("userId").getAsString()));
                 funds.addProperty("bankroll", figure(funds, "bankroll").add(new BigDecimal(recharge.get("totalFee").getAsString())).toPlainString());
             }
             return ok("成功", null);
@@ -111,14 +107,9 @@ class AccountAreaRoutes {
             if (user == null) {
                 return fail(2, "登录已过期");
             }
-            List<JsonObject> list = rows("recharges", user);
+            List<JsonObject> list = rows("recharges", mine(user));
             list.sort((a, b) -> Integer.parseInt(b.get("id").getAsString()) - Integer.parseInt(a.get("id").getAsString()));
-            int page = Math.max(1, Integer.parseInt(req.tail.isEmpty() ? "1" : req.tail));
-            int from = Math.min(list.size(), (page - 1) * AssetRoutes.PAGE);
-            JsonObject data = new JsonObject();
-            data.addProperty("pageCount", (list.size() + AssetRoutes.PAGE - 1) / AssetRoutes.PAGE);
-            data.add("datas", array(list.subList(from, Math.min(list.size(), from + AssetRoutes.PAGE))));
-            return ok("查询成功", data);
+            return ok("查询成功", AssetRoutes.page(list, req.tail));
         });
 
         // to one of the user's cards, within the withdrawable sum; frozen until it is paid out
@@ -155,7 +146,7 @@ class AccountAreaRoutes {
                 return fail(2, "登录已过期");
             }
             JsonObject data = new JsonObject();
-            data.add("datas", array(rows("cards", user)));
+            data.add("datas", array(rows("cards", mine(user))));
             return ok("查询成功", data);
         });
         StubServer.route("/bankcard/delete/", req -> {
@@ -275,9 +266,6 @@ class AccountAreaRoutes {
         });
     }
 
-    private static JsonObject funds(JsonObject user) {
-        return find("funds", "userId", user.get("userId").getAsString());
-    }
 
     private static BigDecimal figure(JsonObject row, String field) {
         return row == null || !row.has(field) ? BigDecimal.ZERO.setScale(2) : new BigDecimal(row.get(field).getAsString());
@@ -286,7 +274,7 @@ class AccountAreaRoutes {
     /** The withdrawals not yet paid out. */
     private static BigDecimal frozen(JsonObject user) {
         BigDecimal sum = BigDecimal.ZERO.setScale(2);
-        for (JsonObject withdrawal : rows("withdrawals", user)) {
+        for (JsonObject withdrawal : rows("withdrawals", mine(user))) {
             if ("审核中".equals(withdrawal.get("statusName").getAsString())) {
                 sum = sum.add(new BigDecimal(withdrawal.get("money").getAsString()));
             }
@@ -322,19 +310,5 @@ class AccountAreaRoutes {
         }
     }
 
-    private static List<JsonObject> rows(String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : table(table)) {
-            if (row.getAsJsonObject().get("userId").equals(user.get("userId"))) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
 
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        list.forEach(array::add);
-        return array;
-    }
 }

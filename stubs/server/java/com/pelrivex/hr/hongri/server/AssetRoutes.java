@@ -11,19 +11,20 @@
  */
 package com.pelrivex.hr.hongri.server;
 
+import static com.pelrivex.hr.hongri.server.StubServer.array;
 import static com.pelrivex.hr.hongri.server.StubServer.fail;
 import static com.pelrivex.hr.hongri.server.StubServer.find;
+import static com.pelrivex.hr.hongri.server.StubServer.mine;
 import static com.pelrivex.hr.hongri.server.StubServer.ok;
+import static com.pelrivex.hr.hongri.server.StubServer.rows;
 import static com.pelrivex.hr.hongri.server.StubServer.table;
 import static com.pelrivex.hr.hongri.server.StubServer.user;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -56,7 +57,7 @@ class AssetRoutes {
                 return fail(2, "登录已过期");
             }
             int won = 0;
-            for (JsonObject prize : rows("prizes", user, row -> true)) {
+            for (JsonObject prize : rows("prizes", mine(user))) {
                 won += prize.get("count").getAsInt();
             }
             JsonObject data = new JsonObject();
@@ -71,7 +72,7 @@ class AssetRoutes {
                 return fail(2, "登录已过期");
             }
             JsonObject data = new JsonObject();
-            data.add("datas", array(rows("chances", user, row -> "used".equals(state(row)))));
+            data.add("datas", array(rows("chances", mine(user).and(row -> "used".equals(state(row))))));
             return ok("查询成功", data);
         });
         StubServer.route("/apply/winprize", req -> {
@@ -79,7 +80,7 @@ class AssetRoutes {
             if (user == null) {
                 return fail(2, "登录已过期");
             }
-            return ok("查询成功", array(rows("prizes", user, row -> true)));
+            return ok("查询成功", array(rows("prizes", mine(user))));
         });
         chanceList("/apply/listcanuse/", "canuse");
         chanceList("/apply/listinactive/", "inactive");
@@ -90,7 +91,7 @@ class AssetRoutes {
             if (user == null) {
                 return fail(2, "登录已过期");
             }
-            List<JsonObject> points = rows("points", user, row -> true);
+            List<JsonObject> points = rows("points", mine(user));
             points.sort(Comparator.comparing((JsonObject row) -> row.get("operationTime").getAsString()).reversed());
             return ok("查询成功", array(points));
         });
@@ -225,7 +226,7 @@ class AssetRoutes {
             if (user == null) {
                 return fail(2, "登录已过期");
             }
-            List<JsonObject> chances = rows("chances", user, row -> state.equals(state(row)));
+            List<JsonObject> chances = rows("chances", mine(user).and(row -> state.equals(state(row))));
             chances.sort(Comparator.comparing(row -> row.get("validTime").getAsString()));
             return ok("查询成功", page(chances, req.tail));
         });
@@ -242,31 +243,21 @@ class AssetRoutes {
 
     private static int count(JsonObject user, String state) {
         int sum = 0;
-        for (JsonObject chance : rows("chances", user, row -> state.equals(state(row)))) {
+        for (JsonObject chance : rows("chances", mine(user).and(row -> state.equals(state(row))))) {
             sum += chance.get("count").getAsInt();
         }
         return sum;
     }
 
     private static List<JsonObject> withdrawals(JsonObject user, Predicate<JsonObject> filter) {
-        List<JsonObject> list = rows("withdrawals", user, filter);
+        List<JsonObject> list = rows("withdrawals", mine(user).and(filter));
         list.sort(Comparator.comparing((JsonObject row) -> row.get("applyTime").getAsString()).reversed());
         return list;
     }
 
-    private static List<JsonObject> rows(String table, JsonObject user, Predicate<JsonObject> filter) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement element : table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (row.get("userId").equals(user.get("userId")) && filter.test(row)) {
-                list.add(row);
-            }
-        }
-        return list;
-    }
 
     /** {pageCount, datas} for page number p (from 1). */
-    private static JsonObject page(List<JsonObject> list, String p) {
+    static JsonObject page(List<JsonObject> list, String p) {
         int pageNo = Math.max(1, Integer.parseInt(p.isEmpty() ? "1" : p));
         int from = Math.min(list.size(), (pageNo - 1) * PAGE);
         JsonObject data = new JsonObject();
@@ -275,13 +266,6 @@ class AssetRoutes {
         return data;
     }
 
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject row : list) {
-            array.add(row);
-        }
-        return array;
-    }
 
     private static Date date(String text) {
         try {

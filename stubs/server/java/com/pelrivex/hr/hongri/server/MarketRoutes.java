@@ -6,18 +6,17 @@ package com.pelrivex.hr.hongri.server;
 
 import static com.pelrivex.hr.hongri.server.StubServer.fail;
 import static com.pelrivex.hr.hongri.server.StubServer.find;
+import static com.pelrivex.hr.hongri.server.StubServer.mine;
 import static com.pelrivex.hr.hongri.server.StubServer.ok;
-import static com.pelrivex.hr.hongri.server.StubServer.table;
+import static com.pelrivex.hr.hongri.server.StubServer.rows;
+import static com.pelrivex.hr.hongri.server.StubServer.text;
 import static com.pelrivex.hr.hongri.server.StubServer.user;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 class MarketRoutes {
@@ -182,23 +181,6 @@ class MarketRoutes {
         }
     }
 
-    static Predicate<JsonObject> mine(JsonObject user) {
-        String userId = text(user, "userId");
-        return row -> userId.equals(text(row, "userId"));
-    }
 
-    static Iterable<JsonObject> rows(String name, Predicate<JsonObject> filter) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : table(name)) {
-            if (filter.test(row.getAsJsonObject())) {
-                found.add(row.getAsJsonObject());
-            }
-        }
-        return found;
-    }
 
-    static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

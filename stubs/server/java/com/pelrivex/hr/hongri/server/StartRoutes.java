@@ -10,20 +10,24 @@
  */
 package com.pelrivex.hr.hongri.server;
 
+import static com.pelrivex.hr.hongri.server.StubServer.array;
 import static com.pelrivex.hr.hongri.server.StubServer.db;
 import static com.pelrivex.hr.hongri.server.StubServer.fail;
 import static com.pelrivex.hr.hongri.server.StubServer.find;
+import static com.pelrivex.hr.hongri.server.StubServer.funds;
+import static com.pelrivex.hr.hongri.server.StubServer.mine;
+import static com.pelrivex.hr.hongri.server.StubServer.money;
 import static com.pelrivex.hr.hongri.server.StubServer.ok;
+import static com.pelrivex.hr.hongri.server.StubServer.rows;
 import static com.pelrivex.hr.hongri.server.StubServer.table;
+import static com.pelrivex.hr.hongri.server.StubServer.text;
 import static com.pelrivex.hr.hongri.server.StubServer.user;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 class StartRoutes {
@@ -32,11 +36,9 @@ class StartRoutes {
         StubServer.route("/adv/listbanner", req -> ok("成功", table("banners")));
         // newest first
         StubServer.route("/scrollbar/list", req -> {
-            List<JsonObject> rows = rows("scrollNotices", null);
+            List<JsonObject> rows = rows("scrollNotices", row -> true);
             rows.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
-            JsonArray data = new JsonArray();
-            rows.forEach(data::add);
-            return ok("成功", data);
+            return ok("成功", array(rows));
         });
         // true while one of the user's messages is unread
         StubServer.route("/message/unread", req -> {
@@ -45,14 +47,14 @@ class StartRoutes {
                 return fail(2, "登录已过期");
             }
             boolean unread = false;
-            for (JsonObject message : rows("messages", user)) {
+            for (JsonObject message : rows("messages", mine(user))) {
                 unread |= !message.get("read").getAsBoolean();
             }
             return ok("成功", unread);
         });
         StubServer.route("/version/getandroidversion", req -> {
             String latest = null;
-            for (JsonObject row : rows("androidVersions", null)) {
+            for (JsonObject row : rows("androidVersions", row -> true)) {
                 String version = row.get("version").getAsString();
                 if (latest == null || new BigDecimal(version).compareTo(new BigDecimal(latest)) > 0) {
                     latest = version;
@@ -109,28 +111,28 @@ class StartRoutes {
             }
             BigDecimal marketValue = BigDecimal.ZERO;
             BigDecimal profit = BigDecimal.ZERO;
-            for (JsonObject holding : rows("holdings", user)) {
+            for (JsonObject holding : rows("holdings", mine(user))) {
                 JsonObject product = find("products", "code", holding.get("productCode").getAsString());
                 BigDecimal price = new BigDecimal(product.get("currentPrice").getAsString());
                 BigDecimal qty = new BigDecimal(holding.get("holderQty").getAsString());
                 marketValue = marketValue.add(price.multiply(qty));
                 profit = profit.add(price.subtract(new BigDecimal(holding.get("holderPrice").getAsString())).multiply(qty));
             }
-            List<JsonObject> funds = rows("funds", user);
-            BigDecimal bankroll = funds.isEmpty() ? BigDecimal.ZERO : new BigDecimal(funds.get(0).get("bankroll").getAsString());
+            String cash = text(funds(user), "bankroll");
+            BigDecimal bankroll = cash.isEmpty() ? BigDecimal.ZERO : new BigDecimal(cash);
             int point = 0;
-            for (JsonObject row : rows("points", user)) {
+            for (JsonObject row : rows("points", mine(user))) {
                 point += Integer.parseInt(row.get("operationNum").getAsString().replace("+", ""));
             }
             int applyChances = 0;
             String today = LocalDate.now().toString();
-            for (JsonObject chance : rows("chances", user)) {
+            for (JsonObject chance : rows("chances", mine(user))) {
                 if ("canuse".equals(chance.get("state").getAsString()) && chance.get("validTime").getAsString().compareTo(today) >= 0) {
                     applyChances += chance.get("count").getAsInt();
                 }
             }
             int shares = 0;
-            for (JsonObject share : rows("shares", user)) {
+            for (JsonObject share : rows("shares", mine(user))) {
                 shares += share.get("valid").getAsBoolean() && !share.get("used").getAsBoolean() ? 1 : 0;
             }
             JsonObject data = new JsonObject();
@@ -159,18 +161,5 @@ class StartRoutes {
         });
     }
 
-    private static String money(BigDecimal value) {
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
 
-    /** The rows of a table, or only the user's (user not null). */
-    private static List<JsonObject> rows(String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : table(table)) {
-            if (user == null || row.getAsJsonObject().get("userId").equals(user.get("userId"))) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
 }

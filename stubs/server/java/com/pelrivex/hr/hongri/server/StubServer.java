@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -22,9 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class StubServer {
     static final String API = "/interfaces/app";
@@ -105,6 +110,49 @@ public class StubServer {
             db.add(name, new JsonArray());
         }
         return db.getAsJsonArray(name);
+    }
+
+    /** The rows of a table that pass the filter. */
+    static List<JsonObject> rows(String name, Predicate<JsonObject> filter) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement row : table(name)) {
+            if (filter.test(row.getAsJsonObject())) {
+                found.add(row.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** Rows that belong to the user. */
+    static Predicate<JsonObject> mine(JsonObject user) {
+        String userId = text(user, "userId");
+        return row -> userId.equals(text(row, "userId"));
+    }
+
+    static String text(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The user's money: the "funds" row that the account screens show, top-ups add to and trades spend. */
+    static JsonObject funds(JsonObject user) {
+        JsonObject funds = find("funds", "userId", text(user, "userId"));
+        if (funds == null) {
+            funds = new JsonObject();
+            funds.addProperty("userId", text(user, "userId"));
+            table("funds").add(funds);
+        }
+        return funds;
     }
 
     static JsonObject find(String table, String field, String value) {

@@ -8,14 +8,16 @@
 package com.pelrivex.hr.hongri.server;
 
 import static com.pelrivex.hr.hongri.server.MarketRoutes.isOpen;
-import static com.pelrivex.hr.hongri.server.MarketRoutes.mine;
 import static com.pelrivex.hr.hongri.server.MarketRoutes.page;
-import static com.pelrivex.hr.hongri.server.MarketRoutes.rows;
-import static com.pelrivex.hr.hongri.server.MarketRoutes.text;
 import static com.pelrivex.hr.hongri.server.StubServer.fail;
 import static com.pelrivex.hr.hongri.server.StubServer.find;
+import static com.pelrivex.hr.hongri.server.StubServer.funds;
+import static com.pelrivex.hr.hongri.server.StubServer.mine;
+import static com.pelrivex.hr.hongri.server.StubServer.money;
 import static com.pelrivex.hr.hongri.server.StubServer.ok;
+import static com.pelrivex.hr.hongri.server.StubServer.rows;
 import static com.pelrivex.hr.hongri.server.StubServer.table;
+import static com.pelrivex.hr.hongri.server.StubServer.text;
 import static com.pelrivex.hr.hongri.server.StubServer.user;
 
 import com.google.gson.JsonArray;
@@ -489,16 +491,6 @@ class TradeRoutes {
         return able;
     }
 
-    /** The user's money: the "funds" row that the account screens show and top-ups add to. */
-    private static JsonObject funds(JsonObject user) {
-        JsonObject funds = find("funds", "userId", text(user, "userId"));
-        if (funds == null) {
-            funds = new JsonObject();
-            funds.addProperty("userId", text(user, "userId"));
-            table("funds").add(funds);
-        }
-        return funds;
-    }
 
     /** The cash less what the user's open buy orders hold back. */
     private static BigDecimal capital(JsonObject user) {
@@ -525,7 +517,7 @@ class TradeRoutes {
     }
 
     private static boolean collected(JsonObject user, String code) {
-        return rows("collects", mine(user).and(row -> code.equals(text(row, "productCode")))).iterator().hasNext();
+        return !rows("collects", mine(user).and(row -> code.equals(text(row, "productCode")))).isEmpty();
     }
 
     /** Market products; the presale ones carry a status. */
@@ -549,7 +541,4 @@ class TradeRoutes {
         return new BigDecimal(text(row, field).isEmpty() ? "0" : text(row, field));
     }
 
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 }
