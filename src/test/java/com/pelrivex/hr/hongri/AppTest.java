@@ -84,11 +84,14 @@ public abstract class AppTest {
         GlobalConfig.put(MyApplication.getInstance(), "token", answer.getJSONObject("data").getString("loginToken"));
     }
 
-    /** Posts JSON straight to the server, as another client would. */
-    protected static JSONObject post(String url, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).build();
-        try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
+    /** Posts JSON straight to the server, with the stored token when there is one, as the app does. */
+    public static JSONObject post(String url, JSONObject body) throws Exception {
+        Request.Builder request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+        if (GlobalConfig.isHaveToken()) {
+            request.header("loginToken", GlobalConfig.getToken());
+        }
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request.build()).execute()) {
             return new JSONObject(response.body().string());
         }
     }

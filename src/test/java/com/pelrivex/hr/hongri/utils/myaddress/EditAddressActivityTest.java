@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
-import com.pelrivex.hr.hongri.view.activity.PickupData;
+import com.pelrivex.hr.hongri.view.activity.ListRows;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +24,7 @@ public class EditAddressActivityTest extends AppTest {
     private static String names(ListView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.append(PickupData.row(list, i)).append(' ');
+            names.append(ListRows.row(list, i)).append(' ');
         }
         return names.toString().trim();
     }

@@ -48,7 +48,7 @@ public class AgainApplyActivityTest extends AppTest {
         settle();
         ListView list = history.findViewById(R.id.lv_again);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(PickupData.row(list, 0).matches("ZR\\d{12} 红木手串 3 寄售中"));
+        assertTrue(ListRows.row(list, 0).matches("ZR\\d{12} 红木手串 3 寄售中"));
     }
 
     @Test

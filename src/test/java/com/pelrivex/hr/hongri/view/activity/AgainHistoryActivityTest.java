@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AgainHistoryActivityTest extends AppTest {
 
     private static void resell(String code, String name, int amount) throws Exception {
-        PickupData.postSigned(IP.apply_rushi_again, new JSONObject().put("productCode", code)
+        post(IP.apply_rushi_again, new JSONObject().put("productCode", code)
                 .put("productName", name).put("amount", "" + amount).put("storehouse", "上海一号仓"));
     }
 
@@ -32,20 +32,20 @@ public class AgainHistoryActivityTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.lv_again);
         assertEquals(3, list.getAdapter().getCount());
-        String resellNo = PickupData.row(list, 1).split(" ")[0];
-        assertEquals(resellNo + " 紫砂壶 2 寄售中", PickupData.row(list, 1));
+        String resellNo = ListRows.row(list, 1).split(" ")[0];
+        assertEquals(resellNo + " 紫砂壶 2 寄售中", ListRows.row(list, 1));
 
         type(activity.findViewById(R.id.et_search), resellNo);
         click(activity.findViewById(R.id.ln_search));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(resellNo + " 紫砂壶 2 寄售中", PickupData.row(list, 0));
+        assertEquals(resellNo + " 紫砂壶 2 寄售中", ListRows.row(list, 0));
 
         click(activity.findViewById(R.id.tv_type));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cpbh));
         type(activity.findViewById(R.id.et_search), "P1");
         click(activity.findViewById(R.id.ln_search));
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(PickupData.row(list, 0).endsWith("红木手串 3 寄售中"));
+        assertTrue(ListRows.row(list, 0).endsWith("红木手串 3 寄售中"));
 
         type(activity.findViewById(R.id.et_search), "P9");
         click(activity.findViewById(R.id.ln_search));

@@ -9,16 +9,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What a list shows: each row's visible texts, joined by spaces. */
-final class ListRows {
+public final class ListRows {
 
-    static List<String> of(ListView list) {
+    public static List<String> of(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            StringBuilder text = new StringBuilder();
-            collect(list.getAdapter().getView(i, null, list), text);
-            rows.add(text.toString().trim());
+            rows.add(row(list, i));
         }
         return rows;
+    }
+
+    /** The texts of row i, as shown, joined by spaces. */
+    public static String row(ListView list, int i) {
+        StringBuilder text = new StringBuilder();
+        collect(list.getAdapter().getView(i, null, list), text);
+        return text.toString().trim();
     }
 
     static void tap(ListView list, int position) {

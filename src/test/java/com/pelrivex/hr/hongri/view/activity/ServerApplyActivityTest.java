@@ -60,7 +60,7 @@ public class ServerApplyActivityTest extends AppTest {
         assertEquals(ServerRecdActivity.class.getName(), next.getComponent().getClassName());
         ServerRecdActivity records = Robolectric.buildActivity(ServerRecdActivity.class, next).setup().get();
         settle();
-        return PickupData.row(records.<ListView>findViewById(R.id.lv_server), 0);
+        return ListRows.row(records.<ListView>findViewById(R.id.lv_server), 0);
     }
 
     @Test

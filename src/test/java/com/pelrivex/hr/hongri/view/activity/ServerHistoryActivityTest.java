@@ -31,21 +31,21 @@ public class ServerHistoryActivityTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.lv_server);
         assertEquals(3, list.getAdapter().getCount());
-        String billNo = PickupData.row(list, 1).split(" ")[0];
-        assertTrue(PickupData.row(list, 1).endsWith("P2 邮寄 2 上海一号仓"));
+        String billNo = ListRows.row(list, 1).split(" ")[0];
+        assertTrue(ListRows.row(list, 1).endsWith("P2 邮寄 2 上海一号仓"));
 
         type(activity.findViewById(R.id.et_search), billNo);
         click(activity.findViewById(R.id.ln_search));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(billNo + " 申请 P2 邮寄 2 上海一号仓", PickupData.row(list, 0));
+        assertEquals(billNo + " 申请 P2 邮寄 2 上海一号仓", ListRows.row(list, 0));
 
         pickType(activity, R.id.tv_cpbh);
         assertEquals("产品编号", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
         type(activity.findViewById(R.id.et_search), "P1");
         click(activity.findViewById(R.id.ln_search));
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(PickupData.row(list, 0).endsWith("P1 邮寄 3 上海一号仓"));
-        assertTrue(PickupData.row(list, 1).endsWith("P1 邮寄 1 上海一号仓"));
+        assertTrue(ListRows.row(list, 0).endsWith("P1 邮寄 3 上海一号仓"));
+        assertTrue(ListRows.row(list, 1).endsWith("P1 邮寄 1 上海一号仓"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ServerRecdActivityTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.lv_server);
         assertEquals(10, list.getAdapter().getCount());
-        assertTrue(PickupData.row(list, 0).matches("TH\\d{12} 申请 P12 邮寄 12 上海一号仓"));
+        assertTrue(ListRows.row(list, 0).matches("TH\\d{12} 申请 P12 邮寄 12 上海一号仓"));
         list.setSelection(9);
         settle();
         pull(activity.findViewById(R.id.pull_refresh), -200);

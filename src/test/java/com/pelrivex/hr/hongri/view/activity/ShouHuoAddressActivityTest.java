@@ -26,13 +26,13 @@ public class ShouHuoAddressActivityTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.lv_address);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("王五 13800138000 上海市上海市黄浦区人民路1号 删除", PickupData.row(list, 0));
-        assertEquals("李四 13800138000 广东省深圳市南山区人民路1号 删除", PickupData.row(list, 1));
+        assertEquals("王五 13800138000 上海市上海市黄浦区人民路1号 删除", ListRows.row(list, 0));
+        assertEquals("李四 13800138000 广东省深圳市南山区人民路1号 删除", ListRows.row(list, 1));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete));
         assertEquals("地址已删除", toast());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, PickupData.postSigned(IP.address_list, new JSONObject()).getJSONArray("data").length());
+        assertEquals(1, post(IP.address_list, new JSONObject()).getJSONArray("data").length());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ShouhuoAddActivityTest extends AppTest {
         click(activity.findViewById(R.id.bt_save));
         assertEquals("地址已添加", toast());
         assertTrue(activity.isFinishing());
-        JSONObject saved = PickupData.postSigned(IP.address_list, new JSONObject()).getJSONArray("data").getJSONObject(0);
+        JSONObject saved = post(IP.address_list, new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("李四 13900139000 广东省 深圳市 南山区 440305 科技园1号", saved.getString("consigneeName") + " "
                 + saved.getString("phoneNo") + " " + saved.getString("provinceName") + " " + saved.getString("cityName")
                 + " " + saved.getString("countyName") + " " + saved.getString("countyCode") + " " + saved.getString("addressDetail"));
@@ -71,6 +71,6 @@ public class ShouhuoAddActivityTest extends AppTest {
         click(activity.findViewById(R.id.bt_save));
         assertEquals("请输入正确的手机号码", toast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, PickupData.postSigned(IP.address_list, new JSONObject()).getJSONArray("data").length());
+        assertEquals(0, post(IP.address_list, new JSONObject()).getJSONArray("data").length());
     }
 }

@@ -27,7 +27,7 @@ public class ShouhuoDetailActivityTest extends AppTest {
         settle();
         ListView list = addresses.findViewById(R.id.lv_address);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (PickupData.row(list, i).startsWith(name + " ")) {
+            if (ListRows.row(list, i).startsWith(name + " ")) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
             }
         }
@@ -37,7 +37,7 @@ public class ShouhuoDetailActivityTest extends AppTest {
 
     private static JSONObject saved(String addressId) throws Exception {
         for (int i = 0; ; i++) {
-            JSONObject address = PickupData.postSigned(IP.address_list, new JSONObject()).getJSONArray("data").getJSONObject(i);
+            JSONObject address = post(IP.address_list, new JSONObject()).getJSONArray("data").getJSONObject(i);
             if (address.getString("addressId").equals(addressId)) {
                 return address;
             }
@@ -61,15 +61,15 @@ public class ShouhuoDetailActivityTest extends AppTest {
         ShouHuoAddressActivity addresses = Robolectric.buildActivity(ShouHuoAddressActivity.class).setup().get();
         settle();
         ListView list = addresses.findViewById(R.id.lv_address);
-        assertEquals("王五 13800138000 上海市上海市黄浦区人民路1号 删除", PickupData.row(list, 0));
-        assertEquals("李小四 13800138000 默认 广东省深圳市南山区人民路1号 删除", PickupData.row(list, 1));
+        assertEquals("王五 13800138000 上海市上海市黄浦区人民路1号 删除", ListRows.row(list, 0));
+        assertEquals("李小四 13800138000 默认 广东省深圳市南山区人民路1号 删除", ListRows.row(list, 1));
     }
 
     @Test
     public void savingTheDefaultAddressKeepsItDefault() throws Exception {
         signIn();
         PickupData.addAddress("李四", "440305", "440300", "440000");
-        PickupData.postSigned(IP.add_update, saved("1").put("defaultFlag", "CONSADDRDEFAULTFLAG_YES"));
+        post(IP.add_update, saved("1").put("defaultFlag", "CONSADDRDEFAULTFLAG_YES"));
         ShouhuoDetailActivity activity = edit("李四");
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_defualt)).isChecked());
         type(activity.findViewById(R.id.et_phone), "13900139000");
