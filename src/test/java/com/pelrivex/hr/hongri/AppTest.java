@@ -80,8 +80,19 @@ public abstract class AppTest {
 
     /** Logs the seed user in, as LoginActivity does: the token the server gave is kept as "token". */
     protected static void signIn() throws Exception {
-        JSONObject answer = post(IP.login, new JSONObject().put("account", "100001").put("password", "123456"));
+        signIn("100001", "123456");
+    }
+
+    private static void signIn(String account, String password) throws Exception {
+        JSONObject answer = post(IP.login, new JSONObject().put("account", account).put("password", password));
         GlobalConfig.put(MyApplication.getInstance(), "token", answer.getJSONObject("data").getString("loginToken"));
+    }
+
+    /** Registers a new account referred by the seed user, as RegActivity does, and logs it in. */
+    protected static void signInNewUser() throws Exception {
+        JSONObject answer = post(IP.regist, new JSONObject().put("invitationAccount", "100001")
+                .put("email", "lisi@example.com").put("mobile", "13900139000").put("password", "abc123"));
+        signIn(answer.getJSONObject("data").getString("number"), "abc123");
     }
 
     /** Posts JSON straight to the server, with the stored token when there is one, as the app does. */

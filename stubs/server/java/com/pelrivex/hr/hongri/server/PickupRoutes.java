@@ -2,6 +2,8 @@
  * Part of the stand-in server (see StubServer): pickup applications (bill), re-listing
  * applications (consignment), the user's delivery addresses and the area tree they are picked from.
  * Bills, re-listings and addresses are kept per user; warehouses and areas come from seed.json.
+ * Both applications take their amount out of the user's free holding; a bill names the warehouse
+ * that keeps the product (its "storehouse").
  */
 package com.pelrivex.hr.hongri.server;
 
@@ -36,15 +38,21 @@ class PickupRoutes {
             if (!"S".equals(type) && !"P".equals(type)) {
                 return fail(0, "请选择提货方式");
             }
+            String code = req.param("productCode");
+            JsonObject product = code == null ? null : find("products", "code", code);
+            String refused = product == null ? "您未持有该商品" : TradeRoutes.release(user, code, amount);
+            if (refused != null) {
+                return fail(0, refused);
+            }
             JsonArray bills = table("bills");
             JsonObject bill = new JsonObject();
             bill.addProperty("billNo", "TH" + day("yyyyMMdd") + String.format("%04d", bills.size() + 1));
             bill.addProperty("userId", userId(user));
-            bill.addProperty("product", req.param("productCode"));
+            bill.addProperty("product", code);
             bill.addProperty("type", type);
             bill.addProperty("amount", amount);
             bill.addProperty("status", "APPLY");
-            bill.addProperty("storehouse", table("storehouses").get(0).getAsJsonObject().get("name").getAsString());
+            bill.addProperty("storehouse", product.get("storehouse").getAsString());
             for (String field : new String[]{"address", "ladingDate", "ladingMan", "linkPhone"}) {
                 bill.addProperty(field, req.param(field));
             }
@@ -87,6 +95,10 @@ class PickupRoutes {
             int amount = count(req.param("amount"));
             if (amount <= 0) {
                 return fail(0, "商品数量有误");
+            }
+            String refused = req.param("productCode") == null ? "您未持有该商品" : TradeRoutes.release(user, req.param("productCode"), amount);
+            if (refused != null) {
+                return fail(0, refused);
             }
             JsonArray resells = table("resells");
             JsonObject resell = new JsonObject();

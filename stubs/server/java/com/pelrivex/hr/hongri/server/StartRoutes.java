@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 class StartRoutes {
@@ -75,7 +77,8 @@ class StartRoutes {
             String email = req.param("email");
             String mobile = req.param("mobile");
             String password = req.param("password");
-            if (find("users", "account", req.param("invitationAccount")) == null) {
+            JsonObject referrer = find("users", "account", req.param("invitationAccount"));
+            if (referrer == null) {
                 return fail(0, "推荐人不存在");
             }
             if (email == null || mobile == null || find("users", "email", email) != null
@@ -99,6 +102,14 @@ class StartRoutes {
             user.addProperty("password", password);
             user.addProperty("imageUrl", "");
             table("users").add(user);
+            // the referrer's new recommendation: its chance not used yet, not valid until it pays in
+            JsonObject share = new JsonObject();
+            share.add("userId", referrer.get("userId"));
+            share.add("account", user.get("account"));
+            share.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            share.addProperty("used", false);
+            share.addProperty("valid", false);
+            table("shares").add(share);
             JsonObject data = new JsonObject();
             data.add("number", user.get("account"));
             return ok("注册成功", data);

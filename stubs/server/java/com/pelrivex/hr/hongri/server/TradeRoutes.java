@@ -148,6 +148,17 @@ class TradeRoutes {
             if (user != null) {
                 data.addProperty("ableUseQty", ableQty(user, req.tail) + "");
                 data.addProperty("ableUseCapital", money(capital(user)));
+                // the quote sheet's free, frozen and market value of the user's holding, as /user/holder
+                int held = 0;
+                for (JsonObject holding : rows("holdings", mine(user).and(row -> req.tail.equals(text(row, "productCode"))))) {
+                    held += qty(holding, "holderQty");
+                }
+                if (held > 0) {
+                    int able = ableQty(user, req.tail);
+                    data.addProperty("holderQty", able + "");
+                    data.addProperty("freezeQty", held - able + "");
+                    data.addProperty("marketValue", money(dec(product, "currentPrice").multiply(BigDecimal.valueOf(held))));
+                }
             }
             return ok("成功", data);
         });
@@ -479,7 +490,7 @@ class TradeRoutes {
     }
 
     /** Held less what the user's open sell orders hold back. */
-    private static int ableQty(JsonObject user, String code) {
+    static int ableQty(JsonObject user, String code) {
         int able = 0;
         for (JsonObject holding : rows("holdings", mine(user).and(row -> code.equals(text(row, "productCode"))))) {
             able += qty(holding, "holderQty");
@@ -491,6 +502,22 @@ class TradeRoutes {
         return able;
     }
 
+    /** Takes the amount out of the user's free holding of the product (a pickup or a re-listing): null, or why not. */
+    static String release(JsonObject user, String code, int amount) {
+        List<JsonObject> holdings = rows("holdings", mine(user).and(row -> code.equals(text(row, "productCode"))));
+        if (holdings.isEmpty()) {
+            return "您未持有该商品";
+        }
+        if (amount > ableQty(user, code)) {
+            return "可用数量不足";
+        }
+        JsonObject holding = holdings.get(0);
+        holding.addProperty("holderQty", qty(holding, "holderQty") - amount + "");
+        if (qty(holding, "holderQty") == 0) {
+            table("holdings").remove(holding);
+        }
+        return null;
+    }
 
     /** The cash less what the user's open buy orders hold back. */
     private static BigDecimal capital(JsonObject user) {

@@ -22,8 +22,8 @@ public class AgainApplyActivityTest extends AppTest {
 
     private AgainApplyActivity form() {
         AgainApplyActivity activity = Robolectric.buildActivity(AgainApplyActivity.class).setup().get();
-        type(activity.findViewById(R.id.et_productCode), "P100");
-        type(activity.findViewById(R.id.et_productName), "红木手串");
+        type(activity.findViewById(R.id.et_productCode), "600002");
+        type(activity.findViewById(R.id.et_productName), "大红袍");
         type(activity.findViewById(R.id.et_amount), "3");
         return activity;
     }
@@ -41,6 +41,10 @@ public class AgainApplyActivityTest extends AppTest {
         assertArrayEquals(new CharSequence[]{"上海一号仓", "广州南沙仓", "天津港保税仓"}, shadowOf(sheet).getItems());
         shadowOf(sheet).clickOnItem(1);
         assertEquals("广州南沙仓", ((TextView) activity.findViewById(R.id.tv_storehouse)).getText().toString());
+        type(activity.findViewById(R.id.et_amount), "46");  // 50 held, 5 of them in an open sell order
+        click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("可用数量不足", toast());
+        type(activity.findViewById(R.id.et_amount), "3");
         click(activity.findViewById(R.id.tv_confirm));
         assertTrue(activity.isFinishing());
 
@@ -48,7 +52,7 @@ public class AgainApplyActivityTest extends AppTest {
         settle();
         ListView list = history.findViewById(R.id.lv_again);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ListRows.row(list, 0).matches("ZR\\d{12} 红木手串 3 寄售中"));
+        assertTrue(ListRows.row(list, 0).matches("ZR\\d{12} 大红袍 3 寄售中"));
     }
 
     @Test

@@ -25,27 +25,27 @@ public class AgainHistoryActivityTest extends AppTest {
     @Test
     public void historyAndTheSearchByResellNumberOrProductCode() throws Exception {
         signIn();
-        resell("P1", "红木手串", 1);
-        resell("P2", "紫砂壶", 2);
-        resell("P1", "红木手串", 3);
+        resell("600001", "普洱茶饼", 1);
+        resell("600002", "大红袍", 2);
+        resell("600001", "普洱茶饼", 3);
         AgainHistoryActivity activity = Robolectric.buildActivity(AgainHistoryActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.lv_again);
         assertEquals(3, list.getAdapter().getCount());
         String resellNo = ListRows.row(list, 1).split(" ")[0];
-        assertEquals(resellNo + " 紫砂壶 2 寄售中", ListRows.row(list, 1));
+        assertEquals(resellNo + " 大红袍 2 寄售中", ListRows.row(list, 1));
 
         type(activity.findViewById(R.id.et_search), resellNo);
         click(activity.findViewById(R.id.ln_search));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(resellNo + " 紫砂壶 2 寄售中", ListRows.row(list, 0));
+        assertEquals(resellNo + " 大红袍 2 寄售中", ListRows.row(list, 0));
 
         click(activity.findViewById(R.id.tv_type));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cpbh));
-        type(activity.findViewById(R.id.et_search), "P1");
+        type(activity.findViewById(R.id.et_search), "600001");
         click(activity.findViewById(R.id.ln_search));
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(ListRows.row(list, 0).endsWith("红木手串 3 寄售中"));
+        assertTrue(ListRows.row(list, 0).endsWith("普洱茶饼 3 寄售中"));
 
         type(activity.findViewById(R.id.et_search), "P9");
         click(activity.findViewById(R.id.ln_search));

@@ -50,17 +50,19 @@ public class BankListActivityTest extends AppTest {
 
     @Test
     public void addingACardNeedsRealNameVerification() throws Exception {
-        Activity activity = open();
+        Activity activity = open();  // the seed user is verified
+        click(activity.findViewById(R.id.top_text_right));
+        assertEquals(AddBankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signInNewUser();
+        activity = Robolectric.buildActivity(BankListActivity.class).setup().get();
+        settle();
         click(activity.findViewById(R.id.top_text_right));
         assertEquals(PerfectInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ServerRows.row("users", "userId", "1").addProperty("auditStatus", "USERAUDITSTATUSCODE_PASSING");
+        ServerRows.row("users", "userId", "2").addProperty("auditStatus", "USERAUDITSTATUSCODE_PASSING");
         click(activity.findViewById(R.id.top_text_right));
         assertEquals("实名认证审核中", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-
-        ServerRows.row("users", "userId", "1").addProperty("auditStatus", "USERAUDITSTATUSCODE_PASSED");
-        click(activity.findViewById(R.id.top_text_right));
-        assertEquals(AddBankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

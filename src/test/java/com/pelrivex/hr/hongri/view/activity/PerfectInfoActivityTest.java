@@ -29,7 +29,7 @@ public class PerfectInfoActivityTest extends AppTest {
 
     /** Everything filled in as the user does it: the area from the picker, both photos uploaded. */
     private static Activity filled(Intent intent) throws Exception {
-        signIn();
+        signInNewUser();
         Activity activity = Robolectric.buildActivity(PerfectInfoActivity.class, intent).setup().get();
         type(activity.findViewById(R.id.et_name), "张三");
         activity.findViewById(R.id.et_name).requestFocus();
@@ -60,12 +60,20 @@ public class PerfectInfoActivityTest extends AppTest {
     @Test
     public void realNameDataIsSentForReview() throws Exception {
         Activity activity = filled(new Intent());
+        Activity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        settle();
+        assertEquals("未认证", PersonalActivityTest.text(personal, R.id.tv_renzheng));
+        personal.findViewById(R.id.ll_renzheng).performClick();
+        assertEquals(PerfectInfoActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
         click(activity.findViewById(R.id.tv_complete));
         assertTrue(activity.isFinishing());
-        JsonObject user = ServerRows.row("users", "userId", "1");
+        personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        settle();
+        assertEquals("审核中", PersonalActivityTest.text(personal, R.id.tv_renzheng));
+        JsonObject user = ServerRows.row("users", "userId", "2");
         assertEquals("USERAUDITSTATUSCODE_PASSING", user.get("auditStatus").getAsString());
         JsonObject realName = user.getAsJsonObject("realName");
-        assertEquals("张三 CARDTYPE_ID 11010519491231002X 北京市-北京市-东城区建国路1号 /upload/img/1-1.png /upload/img/1-2.png 李四",
+        assertEquals("张三 CARDTYPE_ID 11010519491231002X 北京市-北京市-东城区建国路1号 /upload/img/2-1.png /upload/img/2-2.png 李四",
                 realName.get("userName").getAsString() + " " + realName.get("cardType").getAsString() + " "
                         + realName.get("cardNo").getAsString() + " " + realName.get("address").getAsString() + " "
                         + realName.get("cardImg1").getAsString() + " " + realName.get("cardImg2").getAsString() + " "
@@ -78,7 +86,7 @@ public class PerfectInfoActivityTest extends AppTest {
         activity.findViewById(R.id.iv_zheng_close).performClick();
         click(activity.findViewById(R.id.tv_complete));
         assertEquals("请选择正面证件", toast());
-        assertFalse(ServerRows.row("users", "userId", "1").has("auditStatus"));
+        assertFalse(ServerRows.row("users", "userId", "2").has("auditStatus"));
 
         activity.findViewById(R.id.rl_zheng).performClick();
         PersonalActivityTest.photo(activity, 1);

@@ -69,19 +69,21 @@ public class PersonalActivityTest extends AppTest {
     public void profileIsShownMaskedAndItsEntriesOpen() throws Exception {
         GlobalConfig.put(MyApplication.getInstance(), "call", "400-800-1234");
         Activity activity = open(PersonalActivity.class);
-        assertEquals(Arrays.asList("100001", "1", "男", "138****8000", "zh****@example.com", "未绑定", "未认证", "400-800-1234"),
+        assertEquals(Arrays.asList("100001", "1", "男", "138****8000", "zh****@example.com", "未绑定", "已认证", "400-800-1234"),
                 Arrays.asList(text(activity, R.id.tv_account), text(activity, R.id.tv_user_id), text(activity, R.id.tv_sex),
                         text(activity, R.id.tv_phone), text(activity, R.id.tv_email), text(activity, R.id.tv_weixin),
                         text(activity, R.id.tv_renzheng), text(activity, R.id.tv_call)));
         assertEquals("13800138000", GlobalConfig.getString(activity, "phone", ""));
 
         List<String> opened = new ArrayList<>();
-        for (int id : new int[]{R.id.ln_loginpwd, R.id.ln_phone, R.id.ln_email, R.id.ln_jiaoyipwd, R.id.ln_address, R.id.ll_renzheng}) {
+        for (int id : new int[]{R.id.ln_loginpwd, R.id.ln_phone, R.id.ln_email, R.id.ln_jiaoyipwd, R.id.ln_address}) {
             activity.findViewById(id).performClick();
             opened.add(shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         assertEquals(Arrays.asList("ModifyPwdActivity", "ModifyPhoneActivity", "ModifyEmailActivity", "JiaoYiPwdActivity",
-                "ShouHuoAddressActivity", "PerfectInfoActivity"), opened);
+                "ShouHuoAddressActivity"), opened);
+        activity.findViewById(R.id.ll_renzheng).performClick();  // verified: nothing more to fill in
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ServerApplyActivityTest extends AppTest {
 
     private ServerApplyActivity form(String phone) {
         ServerApplyActivity activity = Robolectric.buildActivity(ServerApplyActivity.class).setup().get();
-        type(activity.findViewById(R.id.et_productCode), "P100");
+        type(activity.findViewById(R.id.et_productCode), "600001");
         type(activity.findViewById(R.id.et_amount), "5");
         type(activity.findViewById(R.id.et_address), "上海市黄浦区人民路1号");
         type(activity.findViewById(R.id.et_ladingMan), "张三");
@@ -70,7 +70,15 @@ public class ServerApplyActivityTest extends AppTest {
         method(activity, 0);
         date(activity);
         assertEquals("2026-12-20", ((TextView) activity.findViewById(R.id.et_date)).getText().toString());
-        assertTrue(submitAndShowRecord(activity).matches("TH\\d{12} 申请 P100 自提 5 上海一号仓"));
+        type(activity.findViewById(R.id.et_amount), "171");  // 200 held, 30 of them in an open sell order
+        click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("可用数量不足", toast());
+        type(activity.findViewById(R.id.et_productCode), "600003");
+        type(activity.findViewById(R.id.et_amount), "5");
+        click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("您未持有该商品", toast());
+        type(activity.findViewById(R.id.et_productCode), "600001");
+        assertTrue(submitAndShowRecord(activity).matches("TH\\d{12} 申请 600001 自提 5 上海一号仓"));
     }
 
     @Test
@@ -81,7 +89,7 @@ public class ServerApplyActivityTest extends AppTest {
         method(activity, -1);
         assertEquals("邮寄", ((TextView) activity.findViewById(R.id.et_method)).getText().toString());
         date(activity);
-        assertTrue(submitAndShowRecord(activity).matches("TH\\d{12} 申请 P100 邮寄 5 上海一号仓"));
+        assertTrue(submitAndShowRecord(activity).matches("TH\\d{12} 申请 600001 邮寄 5 上海一号仓"));
     }
 
     @Test

@@ -24,34 +24,34 @@ public class ServerHistoryActivityTest extends AppTest {
     @Test
     public void allPickupsAndTheSearchByBillNumberOrProductCode() throws Exception {
         signIn();
-        PickupData.applyPickup("P1", 1);
-        PickupData.applyPickup("P2", 2);
-        PickupData.applyPickup("P1", 3);
+        PickupData.applyPickup("600001", 1);
+        PickupData.applyPickup("600002", 2);
+        PickupData.applyPickup("600001", 3);
         ServerHistoryActivity activity = Robolectric.buildActivity(ServerHistoryActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.lv_server);
         assertEquals(3, list.getAdapter().getCount());
         String billNo = ListRows.row(list, 1).split(" ")[0];
-        assertTrue(ListRows.row(list, 1).endsWith("P2 邮寄 2 上海一号仓"));
+        assertTrue(ListRows.row(list, 1).endsWith("600002 邮寄 2 广州南沙仓"));
 
         type(activity.findViewById(R.id.et_search), billNo);
         click(activity.findViewById(R.id.ln_search));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(billNo + " 申请 P2 邮寄 2 上海一号仓", ListRows.row(list, 0));
+        assertEquals(billNo + " 申请 600002 邮寄 2 广州南沙仓", ListRows.row(list, 0));
 
         pickType(activity, R.id.tv_cpbh);
         assertEquals("产品编号", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
-        type(activity.findViewById(R.id.et_search), "P1");
+        type(activity.findViewById(R.id.et_search), "600001");
         click(activity.findViewById(R.id.ln_search));
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(ListRows.row(list, 0).endsWith("P1 邮寄 3 上海一号仓"));
-        assertTrue(ListRows.row(list, 1).endsWith("P1 邮寄 1 上海一号仓"));
+        assertTrue(ListRows.row(list, 0).endsWith("600001 邮寄 3 上海一号仓"));
+        assertTrue(ListRows.row(list, 1).endsWith("600001 邮寄 1 上海一号仓"));
     }
 
     @Test
     public void emptyOrUnknownSearchesSayWhy() throws Exception {
         signIn();
-        PickupData.applyPickup("P1", 1);
+        PickupData.applyPickup("600001", 1);
         ServerHistoryActivity activity = Robolectric.buildActivity(ServerHistoryActivity.class).setup().get();
         settle();
         click(activity.findViewById(R.id.ln_search));

@@ -17,13 +17,13 @@ public class ServerRecdActivityTest extends AppTest {
     public void todaysPickupsComeTenAPage() throws Exception {
         signIn();
         for (int i = 1; i <= 12; i++) {
-            PickupData.applyPickup("P" + i, i);
+            PickupData.applyPickup("600001", i);
         }
         ServerRecdActivity activity = Robolectric.buildActivity(ServerRecdActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.lv_server);
         assertEquals(10, list.getAdapter().getCount());
-        assertTrue(ListRows.row(list, 0).matches("TH\\d{12} 申请 P12 邮寄 12 上海一号仓"));
+        assertTrue(ListRows.row(list, 0).matches("TH\\d{12} 申请 600001 邮寄 12 上海一号仓"));
         list.setSelection(9);
         settle();
         pull(activity.findViewById(R.id.pull_refresh), -200);

@@ -96,7 +96,13 @@ public class ShopDetailActivityTest extends AppTest {
         shadowOf(chart).getWebViewClient().onPageFinished(chart, IP.KLine + "600001&hongri-quanping");
         assertEquals(KLineActivity.class.getName(), next().getComponent().getClassName());
         click(activity.findViewById(R.id.tv_moredetail));
-        assertEquals(MoreDetailActivity.class.getName(), next().getComponent().getClassName());
+        Intent more = next();
+        assertEquals(MoreDetailActivity.class.getName(), more.getComponent().getClassName());
+        MoreDetailActivity sheet = Robolectric.buildActivity(MoreDetailActivity.class, more).setup().get();
+        assertEquals(Arrays.asList("可用：170元", "冻结：30克", "市值：2500.00元"), Arrays.asList(
+                ((TextView) sheet.findViewById(R.id.tv_ke_yong)).getText().toString(),
+                ((TextView) sheet.findViewById(R.id.tv_dong_jie)).getText().toString(),
+                ((TextView) sheet.findViewById(R.id.tv_shi_zhi)).getText().toString()));
         click(activity.findViewById(R.id.sdv_image));
         assertEquals(GoodsPicDetailActivity.class.getName(), next().getComponent().getClassName());
         click(activity.findViewById(R.id.iv_edit));

@@ -19,6 +19,7 @@ import com.pelrivex.hr.hongri.server.ServerRows;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.view.activity.LoginActivity;
 import com.pelrivex.hr.hongri.view.activity.MainActivity;
+import com.pelrivex.hr.hongri.view.activity.PickupData;
 import com.pelrivex.hr.hongri.view.activity.ShopDetailActivity;
 
 import java.time.Duration;
@@ -77,10 +78,12 @@ public class Fragment03Test extends AppTest {
 
         // the holdings change while another tab is shown: coming back shows them, and a row opens its own product
         ServerRows.row("holdings", "productCode", "600001").addProperty("productCode", "600003");
+        PickupData.applyPickup("600002", 5);
         ((RadioGroup) activity.findViewById(R.id.rg_main)).check(R.id.rb_01);
         ((RadioGroup) activity.findViewById(R.id.rg_main)).check(R.id.rb_03);
         settle();
         assertEquals("龙井 600003", rows(R.id.lv_name).get(0));
+        assertEquals("8.00 -1.23 45 40", rows(R.id.lv_page1).get(1));
         assertEquals("600003", tap(R.id.lv_page1, 0).getStringExtra("code"));
     }
 

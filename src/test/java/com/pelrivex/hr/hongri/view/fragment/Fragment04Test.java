@@ -73,6 +73,14 @@ public class Fragment04Test extends AppTest {
         assertEquals(Arrays.asList("AuthActivity", "PreBuyActivityCopy", "CollectActivity", "BuyActivity", "DealActivity",
                 "PayActivity", "TiXianActivity", "ServerRecdActivity", "AgainActivity", "HistoryActivity"), opened);
 
+        // the three columns hold each figure above its activity link, with nothing of their own
+        List<Integer> columns = new ArrayList<>();
+        for (int id : new int[]{R.id.ll_point, R.id.ll_jifen_h5, R.id.ll_zige, R.id.ll_zige_h5, R.id.ll_share, R.id.ll_share_h5}) {
+            columns.add(((View) root.findViewById(id).getParent()).getId());
+        }
+        assertEquals(Arrays.asList(R.id.ln_jifen, R.id.ln_jifen, R.id.ln_shengou, R.id.ln_shengou, R.id.ln_share, R.id.ln_share), columns);
+        assertEquals(2, ((android.view.ViewGroup) root.findViewById(R.id.ln_share)).getChildCount());
+
         opened.clear();
         for (int id : new int[]{R.id.ll_point, R.id.rl_personal, R.id.ln_account, R.id.ll_shizhi, R.id.ll_jifen_h5,
                 R.id.ll_zige, R.id.ll_zige_h5, R.id.ll_share, R.id.ll_share_h5, R.id.tv_config}) {
