@@ -24,8 +24,6 @@ import static com.pelrivex.hr.hongri.server.StubServer.user;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 class AccountAreaRoutes {
@@ -77,7 +75,7 @@ class AccountAreaRoutes {
             recharge.addProperty("type", type);
             recharge.addProperty("typeName", "alipay".equals(type) ? "支付宝" : "微信");
             recharge.addProperty("status", "处理中");
-            recharge.addProperty("rechargeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            recharge.addProperty("rechargeTime", StubServer.now());
             table("recharges").add(recharge);
             JsonObject charge = new JsonObject();
             charge.add("id", recharge.get("chargeId"));
@@ -136,7 +134,7 @@ class AccountAreaRoutes {
             withdrawal.add("cardName", card.get("cardName"));
             withdrawal.add("cardNo", card.get("cardNo"));
             withdrawal.addProperty("statusName", "审核中");
-            withdrawal.addProperty("applyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            withdrawal.addProperty("applyTime", StubServer.now());
             table("withdrawals").add(withdrawal);
             return ok("提现申请成功", null);
         });

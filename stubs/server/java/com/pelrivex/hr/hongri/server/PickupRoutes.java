@@ -39,8 +39,7 @@ class PickupRoutes {
                 return fail(0, "请选择提货方式");
             }
             String code = req.param("productCode");
-            JsonObject product = code == null ? null : find("products", "code", code);
-            String refused = product == null ? "您未持有该商品" : TradeRoutes.release(user, code, amount);
+            String refused = TradeRoutes.release(user, code, amount);
             if (refused != null) {
                 return fail(0, refused);
             }
@@ -52,7 +51,7 @@ class PickupRoutes {
             bill.addProperty("type", type);
             bill.addProperty("amount", amount);
             bill.addProperty("status", "APPLY");
-            bill.addProperty("storehouse", product.get("storehouse").getAsString());
+            bill.addProperty("storehouse", find("products", "code", code).get("storehouse").getAsString());
             for (String field : new String[]{"address", "ladingDate", "ladingMan", "linkPhone"}) {
                 bill.addProperty(field, req.param(field));
             }
@@ -96,7 +95,7 @@ class PickupRoutes {
             if (amount <= 0) {
                 return fail(0, "商品数量有误");
             }
-            String refused = req.param("productCode") == null ? "您未持有该商品" : TradeRoutes.release(user, req.param("productCode"), amount);
+            String refused = TradeRoutes.release(user, req.param("productCode"), amount);
             if (refused != null) {
                 return fail(0, refused);
             }

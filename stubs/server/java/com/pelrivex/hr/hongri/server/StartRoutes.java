@@ -28,8 +28,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 class StartRoutes {
@@ -106,7 +104,7 @@ class StartRoutes {
             JsonObject share = new JsonObject();
             share.add("userId", referrer.get("userId"));
             share.add("account", user.get("account"));
-            share.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            share.addProperty("createTime", StubServer.now());
             share.addProperty("used", false);
             share.addProperty("valid", false);
             table("shares").add(share);

@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -146,15 +145,12 @@ class TradeRoutes {
             levels(data, "buy", "1", req.tail, Comparator.reverseOrder());
             JsonObject user = user(req);
             if (user != null) {
-                data.addProperty("ableUseQty", ableQty(user, req.tail) + "");
+                int able = ableQty(user, req.tail);
+                data.addProperty("ableUseQty", able + "");
                 data.addProperty("ableUseCapital", money(capital(user)));
                 // the quote sheet's free, frozen and market value of the user's holding, as /user/holder
-                int held = 0;
-                for (JsonObject holding : rows("holdings", mine(user).and(row -> req.tail.equals(text(row, "productCode"))))) {
-                    held += qty(holding, "holderQty");
-                }
+                int held = held(user, req.tail);
                 if (held > 0) {
-                    int able = ableQty(user, req.tail);
                     data.addProperty("holderQty", able + "");
                     data.addProperty("freezeQty", held - able + "");
                     data.addProperty("marketValue", money(dec(product, "currentPrice").multiply(BigDecimal.valueOf(held))));
@@ -282,7 +278,7 @@ class TradeRoutes {
             if (capital(user).compareTo(total) < 0) {
                 return fail(0, "可用资金不足");
             }
-            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            String now = StubServer.now();
             for (JsonObject application : applications) {
                 JsonObject chance = table("chances").get(Integer.parseInt(text(application, "chanceId").substring(1).split("-")[0])).getAsJsonObject();
                 chance.addProperty("state", "used");
@@ -489,12 +485,22 @@ class TradeRoutes {
         return row;
     }
 
+    /** The user's holding rows of the product; none for a null code. */
+    private static List<JsonObject> holdings(JsonObject user, String code) {
+        return rows("holdings", mine(user).and(row -> text(row, "productCode").equals(code)));
+    }
+
+    private static int held(JsonObject user, String code) {
+        int held = 0;
+        for (JsonObject holding : holdings(user, code)) {
+            held += qty(holding, "holderQty");
+        }
+        return held;
+    }
+
     /** Held less what the user's open sell orders hold back. */
     static int ableQty(JsonObject user, String code) {
-        int able = 0;
-        for (JsonObject holding : rows("holdings", mine(user).and(row -> code.equals(text(row, "productCode"))))) {
-            able += qty(holding, "holderQty");
-        }
+        int able = held(user, code);
         for (JsonObject order : rows("orders", mine(user).and(MarketRoutes::isOpen)
                 .and(row -> code.equals(text(row, "productCode")) && "2".equals(text(row, "tradeType"))))) {
             able -= qty(order, "remainQty");
@@ -504,7 +510,7 @@ class TradeRoutes {
 
     /** Takes the amount out of the user's free holding of the product (a pickup or a re-listing): null, or why not. */
     static String release(JsonObject user, String code, int amount) {
-        List<JsonObject> holdings = rows("holdings", mine(user).and(row -> code.equals(text(row, "productCode"))));
+        List<JsonObject> holdings = holdings(user, code);
         if (holdings.isEmpty()) {
             return "您未持有该商品";
         }

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 public class MoreDetailActivityTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
@@ -58,10 +57,9 @@ public class RegActivityTest extends AppTest {
         signIn();  // the referrer sees the new account among its recommendations, not used yet
         Activity shares = Robolectric.buildActivity(ShareListActivity.class).setup().get();
         settle();
-        assertEquals("已推荐（8）", ((TextView) shares.findViewById(R.id.rb_yituijian)).getText().toString());
-        assertEquals("未使用（6）", ((TextView) shares.findViewById(R.id.rb_weishiyong)).getText().toString());
-        ListView list = (ListView) shares.findViewById(R.id.lv_share);
-        assertEquals("100002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("已推荐（8）", ShareListActivityTest.text(shares, R.id.rb_yituijian));
+        assertEquals("未使用（6）", ShareListActivityTest.text(shares, R.id.rb_weishiyong));
+        assertEquals("100002", ShareListActivityTest.account(shares.findViewById(R.id.lv_share), 0));
     }
 
     @Test

@@ -15,11 +15,11 @@ import org.robolectric.Robolectric;
 
 public class ShareListActivityTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String account(ListView list, int position) {
+    static String account(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_account)).getText().toString();
     }
 

@@ -99,10 +99,8 @@ public class ShopDetailActivityTest extends AppTest {
         Intent more = next();
         assertEquals(MoreDetailActivity.class.getName(), more.getComponent().getClassName());
         MoreDetailActivity sheet = Robolectric.buildActivity(MoreDetailActivity.class, more).setup().get();
-        assertEquals(Arrays.asList("可用：170元", "冻结：30克", "市值：2500.00元"), Arrays.asList(
-                ((TextView) sheet.findViewById(R.id.tv_ke_yong)).getText().toString(),
-                ((TextView) sheet.findViewById(R.id.tv_dong_jie)).getText().toString(),
-                ((TextView) sheet.findViewById(R.id.tv_shi_zhi)).getText().toString()));
+        assertEquals(Arrays.asList("可用：170元", "冻结：30克", "市值：2500.00元"), Arrays.asList(MoreDetailActivityTest.text(sheet, R.id.tv_ke_yong),
+                MoreDetailActivityTest.text(sheet, R.id.tv_dong_jie), MoreDetailActivityTest.text(sheet, R.id.tv_shi_zhi)));
         click(activity.findViewById(R.id.sdv_image));
         assertEquals(GoodsPicDetailActivity.class.getName(), next().getComponent().getClassName());
         click(activity.findViewById(R.id.iv_edit));

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class Fragment04Test extends AppTest {
             columns.add(((View) root.findViewById(id).getParent()).getId());
         }
         assertEquals(Arrays.asList(R.id.ln_jifen, R.id.ln_jifen, R.id.ln_shengou, R.id.ln_shengou, R.id.ln_share, R.id.ln_share), columns);
-        assertEquals(2, ((android.view.ViewGroup) root.findViewById(R.id.ln_share)).getChildCount());
+        assertEquals(2, ((ViewGroup) root.findViewById(R.id.ln_share)).getChildCount());
 
         opened.clear();
         for (int id : new int[]{R.id.ll_point, R.id.rl_personal, R.id.ln_account, R.id.ll_shizhi, R.id.ll_jifen_h5,
