@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,7 @@ public class StubServer {
     private static final Map<String, Route> ROUTES = new TreeMap<>();
     private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    private static final Map<String, Map.Entry<Integer, String>> FAULTS = new ConcurrentHashMap<>();
     private static HttpServer server;
     /** The whole state: seed.json, then what the app changed. */
     static JsonObject db;
@@ -74,6 +76,15 @@ public class StubServer {
         db = JsonParser.parseString(seed).getAsJsonObject();
         CAPTCHAS.clear();
         SESSIONS.clear();
+        FAULTS.clear();
+    }
+
+    /**
+     * Until reset(), an endpoint (a URL the app calls, such as IP.login, and the paths below it)
+     * answers with this status and body instead of its route, as a failing server or an error page does.
+     */
+    public static void answer(String url, int status, String body) {
+        FAULTS.put(URI.create(url).getPath(), new AbstractMap.SimpleEntry<>(status, body));
     }
 
     /** The last code "sent" to a phone number or e-mail address. */
@@ -209,7 +220,16 @@ public class StubServer {
         }
         byte[] body;
         int status = 200;
-        if (route == null) {
+        Map.Entry<Integer, String> fault = null;
+        for (Map.Entry<String, Map.Entry<Integer, String>> entry : FAULTS.entrySet()) {
+            if (path.startsWith(entry.getKey())) {
+                fault = entry.getValue();
+            }
+        }
+        if (fault != null) {
+            status = fault.getKey();
+            body = fault.getValue().getBytes(StandardCharsets.UTF_8);
+        } else if (route == null) {
             status = 404;
             body = "not found".getBytes(StandardCharsets.UTF_8);
         } else {
