@@ -41,10 +41,14 @@ public class EditAddressActivity extends BaseActivity {
     public static final String AREA="area";
     /**
      * Which level the next request and its response belong to; set before each getDataFromServlet
-     * call, and parseData reads it when the reply arrives, so a later click switches where a late
-     * reply is stored.
+     * call, and parseData reads it when the reply arrives. Only the reply to the latest request is
+     * parsed, so a late reply to an earlier click is dropped.
      */
     public String type; //默认是省
+    /**
+     * Counts the requests sent, so that a reply can tell whether a later request followed it.
+     */
+    private int requests;
     @ViewInject(R.id.lv_province)
     private ListView lvProvince;
     @ViewInject(R.id.lv_city)
@@ -208,23 +212,29 @@ public class EditAddressActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        final int request = ++requests;
         OkHttpUtils.postString()
                 .url(IP.sheng_shi_qu)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toString())
                 .build()
                 .execute(new StringCallback() {
-                    // On a failed request the loading dialog stays shown and the lists are not
-                    // changed.
+                    // On a failed request the loading dialog is closed and the list cleared above
+                    // stays empty.
                     @Override
                     public void onError(Call call, Exception e) {
                         LogUtil.d("省市区++%s","出错了");
+                        progress.dismiss();
+                        ToastUtil.showMessage(activity, "连接超时，请检查网络！");
                     }
 
                     @Override
                     public void onResponse(String response) {
                         LogUtil.d("省市区++%s",response);
-                        parseData(response);
+                        // A reply to an earlier pick is dropped once another pick has been sent.
+                        if (request == requests) {
+                            parseData(response);
+                        }
                     }
                 });
     }

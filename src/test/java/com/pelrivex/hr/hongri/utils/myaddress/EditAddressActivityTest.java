@@ -7,10 +7,13 @@ import android.widget.ListView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.ListRows;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditAddressActivityTest extends AppTest {
 
@@ -49,5 +52,24 @@ public class EditAddressActivityTest extends AppTest {
         picker.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择区/县", toast());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void onlyTheLastPickedProvincesCitiesAreListed() throws Exception {
+        EditAddressActivity picker = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        settle();
+        ListView provinces = picker.findViewById(R.id.lv_province);
+        provinces.performItemClick(provinces.getAdapter().getView(2, null, provinces), 2, 0);
+        pick(picker, R.id.lv_province, 0);
+        assertEquals("北京市", names(picker.findViewById(R.id.lv_city)));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheDialogAndSaysSo() throws Exception {
+        StubServer.answer(IP.sheng_shi_qu, 500, "");
+        Robolectric.buildActivity(EditAddressActivity.class).setup();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("连接超时，请检查网络！", toast());
     }
 }
