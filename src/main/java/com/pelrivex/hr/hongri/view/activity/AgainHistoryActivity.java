@@ -168,6 +168,7 @@ public class AgainHistoryActivity extends BaseActivity {
         // The list is cleared before the request, so the view empties even if the request then
         // fails.
         dataList.clear();
+        againAdapter.notifyDataSetChanged();
         loadingDialog.show();
         LogUtil.d("再入市查询::%s", type);
         // Any type other than "orderNo" falls through to the product-code query.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.json.JSONObject;
@@ -50,5 +51,19 @@ public class AgainHistoryActivityTest extends AppTest {
         type(activity.findViewById(R.id.et_search), "P9");
         click(activity.findViewById(R.id.ln_search));
         assertEquals("未找到相关记录", toast());
+    }
+
+    @Test
+    public void aFailedSearchEmptiesTheShownList() throws Exception {
+        signIn();
+        resell("600002", "大红袍", 2);
+        AgainHistoryActivity activity = Robolectric.buildActivity(AgainHistoryActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_again);
+        assertEquals(1, list.getCount());
+        StubServer.answer(IP.zai_ru_shi_findbyresellno, 500, "");
+        type(activity.findViewById(R.id.et_search), "ZR0");
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 }
