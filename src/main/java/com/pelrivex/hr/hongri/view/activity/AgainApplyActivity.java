@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.StoreBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
@@ -248,9 +249,14 @@ public class AgainApplyActivity extends BaseActivity {
 
     private void parseStoreData(String response) {
         Gson gson = new Gson();
-        // Gson returns null for an empty body, which would throw on getRetCode.
-        StoreBean storeBean = gson.fromJson(response, StoreBean.class);
-        if (storeBean.getRetCode() == 1) {
+        StoreBean storeBean = null;
+        try {
+            storeBean = gson.fromJson(response, StoreBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // Gson returns null for an empty body; that and a body that is not JSON show no sheet.
+        if (storeBean != null && storeBean.getRetCode() == 1) {
             // storeData is kept as a field so the dialog callback can map a clicked position back
             // to its entry.
             storeData = storeBean.getData();

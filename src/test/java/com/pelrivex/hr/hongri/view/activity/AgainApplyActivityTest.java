@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,5 +69,15 @@ public class AgainApplyActivityTest extends AppTest {
         click(activity.findViewById(R.id.tv_confirm));
         assertEquals("登录已过期", toast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrNonJsonWarehouseListClosesTheDialog() throws Exception {
+        AgainApplyActivity activity = form();
+        for (String body : new String[]{"", "<html>error</html>"}) {
+            StubServer.answer(IP.storehouse, 200, body);
+            click(activity.findViewById(R.id.tv_storehouse));
+            assertFalse(activity.loadingDialog.isShowing());
+        }
     }
 }
