@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YuShenGouListBean;
 import com.pelrivex.hr.hongri.bean.YuShenGouSelectBean;
+import com.pelrivex.hr.hongri.utils.ArithUtil;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
@@ -290,9 +291,10 @@ public class PreBuyActivityCopy extends BaseActivity {
                 if (dataList.size() != 0 || dataList != null) {
                     for (YuShenGouListBean bean : dataList) {
                         if (bean.isChecked) {
-                            // Each checked row adds price * qty; a price of 25.5 with qty 2 adds
-                            // 51.0 to the total and 2 to the count.
-                            countMoney += bean.pulishPrice * bean.qty;
+                            // Each checked row adds price * qty in decimal, so 0.1 and 0.2 make
+                            // 0.3; a price of 25.5 with qty 2 adds 51.0 to the total and 2 to the
+                            // count.
+                            countMoney = ArithUtil.add(countMoney, ArithUtil.mul(bean.pulishPrice, bean.qty));
                             goodsCount += bean.qty;
                             selectedGoodsLists.add(bean);
                         }
@@ -431,8 +433,10 @@ public class PreBuyActivityCopy extends BaseActivity {
     获取网络数据
      */
     private void getData() {
-        // The list is cleared before the request, so it stays empty if the request fails.
+        // The list is cleared before the request, and the list and total told, so it stays empty if
+        // the request fails.
         dataList.clear();
+        notifyChangeAndRefreshBottom();
         loadingDialog.show();
         OkHttpUtils
                 .post()
@@ -473,21 +477,23 @@ public class PreBuyActivityCopy extends BaseActivity {
             String retMsg = json.optString("retMsg");
             if (retCode == 1) {
                 JSONArray jsonArray = json.optJSONArray("data");
-                // Assumes "data" is present when retCode is 1.
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object = (JSONObject) jsonArray.get(i);
-                    YuShenGouListBean bean = new YuShenGouListBean();
-                    bean.productId = object.optString("productId");
-                    bean.productCode = object.optString("productCode");
-                    bean.productName = object.optString("productName");
-                    bean.pulishPrice = object.optDouble("pulishPrice");
-                    bean.qty = object.optDouble("qty");
-                    bean.headImg = object.optString("headImg");
-                    bean.chanceId = object.optString("chanceId");
-                    // Every loaded row starts unchecked, so a refresh clears any earlier
-                    // selection.
-                    bean.isChecked = false;
-                    dataList.add(bean);
+                // A success without "data" lists no rows.
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = (JSONObject) jsonArray.get(i);
+                        YuShenGouListBean bean = new YuShenGouListBean();
+                        bean.productId = object.optString("productId");
+                        bean.productCode = object.optString("productCode");
+                        bean.productName = object.optString("productName");
+                        bean.pulishPrice = object.optDouble("pulishPrice");
+                        bean.qty = object.optDouble("qty");
+                        bean.headImg = object.optString("headImg");
+                        bean.chanceId = object.optString("chanceId");
+                        // Every loaded row starts unchecked, so a refresh clears any earlier
+                        // selection.
+                        bean.isChecked = false;
+                        dataList.add(bean);
+                    }
                 }
                 // Redraws the list and resets the bottom total for the new rows.
                 notifyChangeAndRefreshBottom();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +72,35 @@ public class PreBuyActivityCopyTest extends AppTest {
         assertNotNull(ServerRows.row("applications", "chanceId", "C0-700001"));
         assertNotNull(ServerRows.row("applications", "chanceId", "C3-700001"));
         assertEquals("490.00", ServerRows.row("funds", "userId", "1").get("bankroll").getAsString());
+    }
+
+    @Test
+    public void decimalPricesAddUpExactly() throws Exception {
+        String row = "{\"productName\":\"%s\",\"pulishPrice\":%s,\"qty\":1,\"chanceId\":\"C%1$s\"}";
+        StubServer.answer(IP.shen_gou_list, 200, "{\"retCode\":1,\"retMsg\":\"ok\",\"data\":["
+                + String.format(row, "A", "0.1") + "," + String.format(row, "B", "0.2") + "]}");
+        activity = Robolectric.buildActivity(PreBuyActivityCopy.class, new Intent()).setup().get();
+        settle();
+        select(0);
+        select(1);
+        assertEquals("0.3元", total());
+    }
+
+    @Test
+    public void aFailedRefreshOrOneWithoutDataEmptiesTheListAndTotal() throws Exception {
+        signIn();
+        activity = Robolectric.buildActivity(PreBuyActivityCopy.class, new Intent()).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_prebuy);
+        select(0);
+        StubServer.answer(IP.shen_gou_list, 500, "");
+        activity.mrl.refresh();  // what a pull down runs
+        settle();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        assertEquals("0.0元", total());
+        StubServer.answer(IP.shen_gou_list, 200, "{\"retCode\":1,\"retMsg\":\"ok\"}");
+        activity.mrl.refresh();
+        settle();
+        assertEquals(0, list.getCount());
     }
 }
