@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YuShouBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
@@ -94,11 +95,23 @@ public class PresaleActivity extends BaseActivity {
 
     private void parseData(String response) {
         Gson gson=new Gson();
-        // A reply that is not valid JSON makes Gson throw here, inside the response callback, and
-        // the dialog close after this call is skipped.
-        YuShouBean yuShouBean = gson.fromJson(response, YuShouBean.class);
+        YuShouBean yuShouBean;
+        try {
+            yuShouBean = gson.fromJson(response, YuShouBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        // Gson returns null for an empty body; like a reply that is not JSON, it shows nothing.
+        if (yuShouBean == null) {
+            return;
+        }
         if (yuShouBean.getRetCode()==1){
             YuShouBean.DataBean data = yuShouBean.getData();
+            // A success without data shows no pages.
+            if (data == null) {
+                return;
+            }
             pageCount = data.getPageCount();
             datas = data.getDatas();
              // A null product list still gets notifyDataSetChanged, so the pager shows no pages.

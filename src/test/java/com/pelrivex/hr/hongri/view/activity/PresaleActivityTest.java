@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.widgets.CutdownTimeViewLayout;
 
 import org.junit.Test;
@@ -76,5 +79,15 @@ public class PresaleActivityTest extends AppTest {
         assertEquals(-3, shadowOf(activity).getNextStartedActivity().getIntExtra("index", 0));
         assertEquals(98, ServerRows.row("products", "code", "700002").get("stock").getAsInt());
         assertEquals("2", ServerRows.row("holdings", "productCode", "700002").get("holderQty").getAsString());
+    }
+
+    @Test
+    public void anEmptyNonJsonOrDatalessListClosesTheDialog() throws Exception {
+        for (String body : new String[]{"", "<html>error</html>", "{\"retCode\":1,\"retMsg\":\"ok\"}"}) {
+            StubServer.answer(IP.yu_shou, 200, body);
+            activity = Robolectric.buildActivity(PresaleActivity.class, new Intent()).setup().get();
+            settle();
+            assertFalse(activity.loadingDialog.isShowing());
+        }
     }
 }
