@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.TiHuoRecordBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
@@ -100,8 +101,8 @@ public class ServerHistoryActivity extends BaseActivity {
     PullToRefreshView.OnHeaderRefreshListener headerRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
         @Override
         public void onHeaderRefresh(PullToRefreshView view) {
-            // Once a search has run, isSearch stays true, so pulls only close the header and never
-            // reload. Nothing shown here resets it.
+            // A pull down during a search ends it, and the whole history is loaded again from page
+            // 1.
             if(!isSearch){
                 currentPage = 1;
                 isRefresh=true;
@@ -110,7 +111,8 @@ public class ServerHistoryActivity extends BaseActivity {
                 LogUtil.d("提货历史走了%s","下拉刷新"+isFirst);
                 getData();
             }else{
-                mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
+                isSearch=false;
+                onHeaderRefresh(view);
             }
         }
     };
@@ -235,9 +237,11 @@ public class ServerHistoryActivity extends BaseActivity {
             // Clearing happens before the request is sent, so if the request fails the list stays
             // empty rather than showing the old rows.
             dataList.clear();
+            serverAdapter.notifyDataSetChanged();
         } else {
             loadingDialog.show();
             dataList.clear();
+            serverAdapter.notifyDataSetChanged();
         }
         final String token = GlobalConfig.getToken();
 
@@ -389,10 +393,16 @@ public class ServerHistoryActivity extends BaseActivity {
      */
     private void parseRecordData(String response) {
         Gson gson = new Gson();
-        TiHuoRecordBean tiHuoRecordBean = gson.fromJson(response, TiHuoRecordBean.class);
+        TiHuoRecordBean tiHuoRecordBean;
+        try {
+            tiHuoRecordBean = gson.fromJson(response, TiHuoRecordBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
         // Only retCode 1 updates the list. Any other code is dropped without a message, unlike the
-        // search parser. A null body from Gson would throw at this line.
-        if (tiHuoRecordBean.getRetCode() == 1) {
+        // search parser, and so is an empty body, for which Gson returns null.
+        if (tiHuoRecordBean != null && tiHuoRecordBean.getRetCode() == 1) {
             TiHuoRecordBean.DataBean data = tiHuoRecordBean.getData();
             if(data!=null){
                 // pageCount comes from each successful response, and it limits the next load-more
@@ -428,21 +438,22 @@ public class ServerHistoryActivity extends BaseActivity {
                 // response arrives. If the user switches the type while a request is in flight,
                 // the other shape is expected.
                 if("orderNo".equals(type)){
-                    // optJSONObject returns null when "data" is missing or is not an object, and
-                    // that null then throws NullPointerException. Only JSONException is caught
-                    // below.
+                    // optJSONObject returns null when "data" is missing or is not an object; such a
+                    // success lists no row.
                     JSONObject jsonObject = json.optJSONObject("data");
-                    TiHuoRecordBean.DataBean.DatasBean bean = new TiHuoRecordBean.DataBean.DatasBean();
-                    bean.setBillNo(jsonObject.optString("billNo"));
-                    bean.setProduct(jsonObject.optString("product"));
-                    bean.setType(jsonObject.optString("type"));
-                    bean.setAmount(jsonObject.optInt("amount"));
-                    bean.setStatus(jsonObject.optString("status"));
-                    bean.setStorehouse(jsonObject.optString("storehouse"));
-                    dataList.add(bean);
+                    if (jsonObject != null) {
+                        TiHuoRecordBean.DataBean.DatasBean bean = new TiHuoRecordBean.DataBean.DatasBean();
+                        bean.setBillNo(jsonObject.optString("billNo"));
+                        bean.setProduct(jsonObject.optString("product"));
+                        bean.setType(jsonObject.optString("type"));
+                        bean.setAmount(jsonObject.optInt("amount"));
+                        bean.setStatus(jsonObject.optString("status"));
+                        bean.setStorehouse(jsonObject.optString("storehouse"));
+                        dataList.add(bean);
+                    }
                 }else{
                     JSONArray jsonArray = json.optJSONArray("data");
-                    for(int i=0;i<jsonArray.length();i++){
+                    for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                         // A non-object array element makes this cast throw ClassCastException,
                         // which the catch does not handle.
                         JSONObject object = (JSONObject) jsonArray.get(i);

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +68,49 @@ public class ServerHistoryActivityTest extends AppTest {
         type(activity.findViewById(R.id.et_search), "P9");
         click(activity.findViewById(R.id.ln_search));
         assertEquals("未找到该商品的提货记录", toast());
+    }
+
+    @Test
+    public void aPullDownAfterASearchListsAllPickupsAgain() throws Exception {
+        signIn();
+        PickupData.applyPickup("600001", 1);
+        PickupData.applyPickup("600002", 2);
+        ServerHistoryActivity activity = Robolectric.buildActivity(ServerHistoryActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_server);
+        pickType(activity, R.id.tv_cpbh);
+        type(activity.findViewById(R.id.et_search), "600002");
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(1, list.getAdapter().getCount());
+        pull(activity.findViewById(R.id.pull_refresh), 300);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedDatalessOrNonJsonAnswersLeaveAnEmptyList() throws Exception {
+        signIn();
+        PickupData.applyPickup("600001", 1);
+        ServerHistoryActivity activity = Robolectric.buildActivity(ServerHistoryActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_server);
+        StubServer.answer(IP.findbybillno, 500, "");
+        type(activity.findViewById(R.id.et_search), "TH0");
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(0, list.getCount());
+
+        String dataless = "{\"retCode\":1,\"retMsg\":\"ok\"}";
+        StubServer.answer(IP.findbybillno, 200, dataless);
+        click(activity.findViewById(R.id.ln_search));
+        pickType(activity, R.id.tv_cpbh);
+        StubServer.answer(IP.findbyproductcode, 200, dataless);
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(0, list.getAdapter().getCount());
+
+        for (String body : new String[]{"", "<html>error</html>"}) {
+            StubServer.answer(IP.history_tihuo, 200, body);
+            pull(activity.findViewById(R.id.pull_refresh), 300);
+            assertEquals(0, list.getCount());
+            assertFalse(activity.loadingDialog.isShowing());
+        }
     }
 }
