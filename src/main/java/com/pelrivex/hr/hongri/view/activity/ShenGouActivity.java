@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shengou;
 import com.pelrivex.hr.hongri.bean.ShenGouWeiShiYong;
@@ -335,10 +336,19 @@ public class ShenGouActivity extends BaseActivity {
 
     private void parseZhongJiangData(String response) {
         Gson gson = new Gson();
-        ShenGouZhongJiang zhongJiangBean = gson.fromJson(response, ShenGouZhongJiang.class);
+        ShenGouZhongJiang zhongJiangBean;
+        try {
+            zhongJiangBean = gson.fromJson(response, ShenGouZhongJiang.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
         // The request must answer with retCode 1 for the list to be filled; any other code only
-        // shows retMsg as a toast. A body that Gson cannot parse into this bean throws, because no
-        // exception is caught here.
+        // shows retMsg as a toast. An empty body (null from Gson) or one that is not JSON leaves
+        // the list empty.
+        if (zhongJiangBean == null) {
+            return;
+        }
         if (zhongJiangBean.getRetCode() == 1) {
 
             zhongJiangDatas = zhongJiangBean.getData();
@@ -444,9 +454,18 @@ public class ShenGouActivity extends BaseActivity {
 
     private void parseWeiShiYong(String response) {
         Gson gson = new Gson();
-        ShenGouWeiShiYong shenGouWeiShiYong = gson.fromJson(response, ShenGouWeiShiYong.class);
-        // The view is only filled when retCode is 1 and data is present; otherwise the previous
-        // values stay on screen.
+        ShenGouWeiShiYong shenGouWeiShiYong;
+        try {
+            shenGouWeiShiYong = gson.fromJson(response, ShenGouWeiShiYong.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        // The view is only filled when retCode is 1 and data is present; otherwise, and for an
+        // empty body (null from Gson), the previous values stay on screen.
+        if (shenGouWeiShiYong == null) {
+            return;
+        }
         if (shenGouWeiShiYong.getRetCode() == 1) {
             weiShiYongData = shenGouWeiShiYong.getData();
             if (weiShiYongData != null) {

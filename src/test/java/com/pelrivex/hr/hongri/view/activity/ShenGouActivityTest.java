@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,5 +76,19 @@ public class ShenGouActivityTest extends AppTest {
         settle();
         assertEquals("登录已过期", toast());
         assertEquals("", text(activity, R.id.tv_zige_count));
+    }
+
+    @Test
+    public void anEmptyOrNonJsonAnswerClosesTheDialogAndListsNothing() throws Exception {
+        signIn();
+        for (String body : new String[]{"", "<html>error</html>"}) {
+            StubServer.answer(IP.shen_gou_weishiyong, 200, body);
+            StubServer.answer(IP.shen_gou_zhong_jiang, 200, body);
+            ShenGouActivity activity = Robolectric.buildActivity(ShenGouActivity.class).setup().get();
+            settle();
+            assertFalse(activity.loadingDialog.isShowing());
+            click(activity.findViewById(R.id.rb_yizhongjiang));
+            assertEquals(0, ((ListView) activity.findViewById(R.id.lv_shengou)).getCount());
+        }
     }
 }
