@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shengoudetail;
 import com.pelrivex.hr.hongri.bean.ShenGouZiGeBean;
@@ -90,6 +91,10 @@ public class ShengouDetailActivity extends BaseActivity {
     private int pageCount=1;
     private boolean isRefresh=false;
     private boolean isLoadMore=false;
+    /**
+     * Counts the requests sent, so that a reply can tell whether a later request followed it.
+     */
+    private int requests;
     PullToRefreshView.OnHeaderRefreshListener headerRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
 
         @Override
@@ -242,6 +247,7 @@ public class ShengouDetailActivity extends BaseActivity {
         else if (isRefresh)
         {//下拉刷新
             shengoudetailList.clear();
+            notifYDataChange();
         }
         else
         {
@@ -262,6 +268,7 @@ public class ShengouDetailActivity extends BaseActivity {
                 break;
 
         }
+        final int request = ++requests;
         OkHttpUtils.get().url(url).addHeader("loginToken", GlobalConfig.getToken()).build().execute(new StringCallback() {
 
             @Override
@@ -287,6 +294,11 @@ public class ShengouDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("申购资格::%s",response);
+                // A reply to an earlier tab or page is dropped once another request has been sent;
+                // that request closes the dialog and the header or footer.
+                if (request != requests) {
+                    return;
+                }
                 // Each row's state is that of the tab that lists it.
                 parseData(response,type);
                 loadingDialog.close();
@@ -307,14 +319,26 @@ public class ShengouDetailActivity extends BaseActivity {
 
     private void parseData(String data,int state) {
         Gson gson = new Gson();
-        ShenGouZiGeBean shenGouZiGeBean=gson.fromJson(data,ShenGouZiGeBean.class);
-        // A response body that is not JSON makes Gson throw here, inside the callback, before the
-        // loading dialog is closed.
+        ShenGouZiGeBean shenGouZiGeBean;
+        try {
+            shenGouZiGeBean=gson.fromJson(data,ShenGouZiGeBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        // An empty body (null from Gson), like one that is not JSON, changes nothing.
+        if (shenGouZiGeBean == null) {
+            return;
+        }
         if (shenGouZiGeBean.getRetCode()==1) {
             ShenGouZiGeBean.DataBean dataBean=shenGouZiGeBean.getData();
-            // Updated on every success, so the load-more limit follows the most recent page.
-            pageCount=dataBean.getPageCount();
-            List<ShenGouZiGeBean.DataBean.DatasBean> datasBeans=dataBean.getDatas();
+            List<ShenGouZiGeBean.DataBean.DatasBean> datasBeans=null;
+            // Updated on every success, so the load-more limit follows the most recent page. A
+            // success without data is read as one without a data array.
+            if (dataBean != null) {
+                pageCount=dataBean.getPageCount();
+                datasBeans=dataBean.getDatas();
+            }
             if(datasBeans!=null) {
                 for (int i = 0; i < datasBeans.size(); i++) {
                     ShenGouZiGeBean.DataBean.DatasBean datas = datasBeans.get(i);

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.time.Duration;
 
@@ -77,5 +80,21 @@ public class ShengouDetailActivityTest extends AppTest {
         scrollTo(list, 0);
         pull(pull, 200);
         assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyNonJsonOrDatalessAnswersCrashNothing() throws Exception {
+        signIn();
+        ShengouDetailActivity activity = (ShengouDetailActivity) open(0);
+        settle();
+        ListView list = activity.findViewById(R.id.lv_shengoudetail);
+        StubServer.answer(IP.shen_gou_zige_weiJiHuo, 200, "");
+        click(activity.findViewById(R.id.rb_daijihuo));
+        StubServer.answer(IP.shen_gou_zige_shixiao, 200, "<html>error</html>");
+        click(activity.findViewById(R.id.rb_yishixiao));
+        StubServer.answer(IP.shen_gou_zige_keyong, 200, "{\"retCode\":1,\"retMsg\":\"ok\"}");
+        click(activity.findViewById(R.id.rb_keyong));
+        assertEquals(0, list.getCount());
+        assertFalse(activity.loadingDialog.isShowing());
     }
 }
