@@ -93,6 +93,10 @@ public class CutdownTimeViewLayout extends LinearLayout implements Runnable {
 
     public void setRun(boolean run) {
         this.run = run;
+        // setRun(false) stops the countdown: its next tick is taken off the queue.
+        if (!run) {
+            removeCallbacks(this);
+        }
     }
 
     /**
@@ -134,9 +138,10 @@ public class CutdownTimeViewLayout extends LinearLayout implements Runnable {
         tv_seconds.setText(seconds);
         // 如果倒计时没结束，就每隔一秒调用run(),
         if (mday > 0 || mhour > 0 || mmin > 0 || msecond > 0) {
-            // The view schedules itself again every second until it reaches zero. The run flag is
-            // set but never checked here, so setRun(false) does not stop the ticks, and calling
-            // run() again adds a second chain that counts down twice as fast.
+            // The view schedules itself again every second until it reaches zero. A pending tick
+            // is dropped first, so calling run() again restarts the one chain instead of adding a
+            // second.
+            removeCallbacks(this);
             postDelayed(this, 1000);
         }
     }
