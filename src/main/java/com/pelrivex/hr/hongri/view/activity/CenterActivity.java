@@ -122,9 +122,10 @@ public class CenterActivity extends BaseActivity {
     };
 
     private void getData() {
-        // Cleared before the request returns, so on error the list stays empty even though the
-        // adapter isn't notified.
+        // Cleared, and the adapter told, before the request returns, so on error the list stays
+        // empty.
         msgList.clear();
+        msgAdapter.notifyDataSetChanged();
         String url ;
         if(type==1){
             url = IP.gong_yi_center;

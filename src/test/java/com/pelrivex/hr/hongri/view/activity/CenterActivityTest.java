@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
 
@@ -36,6 +37,17 @@ public class CenterActivityTest extends AppTest {
         return Robolectric.buildActivity(MarketDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
+    /** Pulls the list down to refresh and waits for the answer. */
+    static void refresh(SwipeRefreshView refresh) throws Exception {
+        pull(refresh, 600);
+        // Robolectric draws nothing, so the spinner's settle animation does not report its end
+        View spinner = refresh.getChildAt(1);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(spinner);
+        settle();
+    }
+
     @Test
     public void charityListRefreshesAndARowOpensIt() throws Exception {
         Activity activity = start(1);
@@ -44,19 +56,23 @@ public class CenterActivityTest extends AppTest {
         assertEquals(Arrays.asList("山区助学茶园行 2026-11-20"), ListRows.of(list));
 
         SwipeRefreshView refresh = activity.findViewById(R.id.refresh);
-        pull(refresh, 600);
-        // Robolectric draws nothing, so the spinner's settle animation does not report its end
-        View spinner = refresh.getChildAt(1);
-        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
-        ended.setAccessible(true);
-        ended.invoke(spinner);
-        settle();
+        refresh(refresh);
         assertFalse(refresh.isRefreshing());
         assertEquals(Arrays.asList("山区助学茶园行 2026-11-20"), ListRows.of(list));
 
         Activity detail = openRow(activity);
         assertEquals("公益详情", ((TextView) detail.findViewById(R.id.top_center_tit)).getText().toString());
         assertEquals(IP.h5_gong_yi + "104", shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedRefreshEmptiesTheListAndTellsIt() throws Exception {
+        Activity activity = start(1);
+        ListView list = activity.findViewById(R.id.lv_center);
+        StubServer.answer(IP.gong_yi_center, 500, "");
+        refresh((SwipeRefreshView) activity.findViewById(R.id.refresh));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount());
     }
 
     @Test
