@@ -154,6 +154,7 @@ public class MarketActivity extends BaseActivity {
         // The list is cleared before the request, so the old rows disappear even if the request
         // then fails.
         msgList.clear();
+        notifyDataChange();
         getMarketWatchData();
         LogUtil.d("市场观察%s",progress);
         loadingDialog.show();
@@ -166,9 +167,12 @@ public class MarketActivity extends BaseActivity {
         OkHttpUtils.post().url(url).addParams("type",type).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // On failure only the loading dialog is closed; the list stays empty and the
-                // refresh spinner is not stopped here.
+                // On failure the loading dialog is closed and the refresh spinner stopped; the
+                // list stays empty.
                 loadingDialog.close();
+                if (refresh.isRefreshing()) {
+                    refresh.setRefreshing(false);
+                }
             }
 
             @Override
@@ -176,6 +180,9 @@ public class MarketActivity extends BaseActivity {
                 parseData(response);
                 LogUtil.d("市场观察%s",response);
                 loadingDialog.close();
+                if (refresh.isRefreshing()) {
+                    refresh.setRefreshing(false);
+                }
             }
         });
     }
@@ -200,8 +207,8 @@ public class MarketActivity extends BaseActivity {
                     noticeBean.notice_id = js.optString("id");
                     noticeBean.detail = js.optString("detail");
                     msgList.add(noticeBean);
-                    // The adapter is notified and refreshing is stopped inside the loop, so an
-                    // empty datas array leaves the refresh spinner running.
+                    // The adapter is notified and refreshing is stopped inside the loop; an empty
+                    // datas array or a refusal leaves that to the response callback.
                     notifyDataChange();
                     if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);

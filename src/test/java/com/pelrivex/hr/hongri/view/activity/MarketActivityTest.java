@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.data.IP;
+import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
 
 import java.util.Arrays;
 
@@ -38,5 +41,22 @@ public class MarketActivityTest extends AppTest {
         assertEquals("冬季存茶要点", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(IP.h5_shi_chang_guancha + "103",
                 shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedOrRefusedRefreshStopsTheSpinnerAndEmptiesTheList() throws Exception {
+        Activity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_market);
+        SwipeRefreshView refresh = activity.findViewById(R.id.refresh);
+        StubServer.answer(IP.market_watch, 500, "");
+        CenterActivityTest.refresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(0, list.getCount());
+
+        StubServer.answer(IP.market_watch, 200, "{\"retCode\":0,\"retMsg\":\"维护中\"}");
+        CenterActivityTest.refresh(refresh);
+        assertEquals("维护中", toast());
+        assertFalse(refresh.isRefreshing());
     }
 }
