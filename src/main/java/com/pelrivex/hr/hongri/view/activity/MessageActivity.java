@@ -224,9 +224,12 @@ public class MessageActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // On failure only the dialog is closed. The refresh spinner and the old
-                        // list are left as they are.
+                        // On failure the dialog is closed and the refresh spinner stopped. The old
+                        // list is left as it is.
                         loadingDialog.close();
+                        if (refresh.isRefreshing()) {
+                            refresh.setRefreshing(false);
+                        }
                     }
 
                     @Override
@@ -234,6 +237,9 @@ public class MessageActivity extends BaseActivity {
                         LogUtil.d("公告%s::", response);
                         pareseNoticeData(response);
                         loadingDialog.close();
+                        if (refresh.isRefreshing()) {
+                            refresh.setRefreshing(false);
+                        }
                     }
                 });
 
@@ -248,6 +254,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void pareseNoticeData(String response) {
         noticeLists.clear();
+        msgAdapter.notifyDataSetChanged();
         try {
             jsonObject = new JSONObject(response);
             int retCode = jsonObject.optInt("retCode");
@@ -281,8 +288,8 @@ public class MessageActivity extends BaseActivity {
                     LogUtil.d("公告%s", "刷新adapter");
                 }
 
-                // The spinner is stopped only on success. A failed or error response leaves it
-                // running.
+                // The spinner is stopped here on success, and by the callback after any other
+                // response.
                 if (refresh.isRefreshing()) {
                     refresh.setRefreshing(false);
                 }

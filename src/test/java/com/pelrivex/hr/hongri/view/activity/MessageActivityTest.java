@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.data.IP;
+import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,24 @@ public class MessageActivityTest extends AppTest {
         assertEquals("系统升级维护公告", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2026-12-08 18:00:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(IP.h5_gong_gao + "13", url(detail));
+    }
+
+    @Test
+    public void aRefusedOrFailedAnswerEmptiesTheListAndStopsTheSpinner() throws Exception {
+        Activity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        StubServer.answer(IP.notice_list, 200, "{\"retCode\":0,\"retMsg\":\"维护中\"}");
+        click(activity.findViewById(R.id.rb_xitong));
+        assertEquals("维护中", toast());
+        assertEquals(0, list.getCount());
+
+        SwipeRefreshView refresh = activity.findViewById(R.id.refresh);
+        CenterActivityTest.refresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        StubServer.answer(IP.notice_list, 500, "");
+        CenterActivityTest.refresh(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
