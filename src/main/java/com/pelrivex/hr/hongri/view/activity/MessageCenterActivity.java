@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.MessageCenterBean;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
@@ -128,6 +129,7 @@ public class MessageCenterActivity extends BaseActivity {
         loadingDialog.show();
         if (isRefresh) {
             dataLists.clear();
+            adapter.notifyDataSetChanged();
         } else if (isLoadMore) {
             // The last page is already loaded. Stop the footer spinner and return without a
             // request.
@@ -190,8 +192,17 @@ public class MessageCenterActivity extends BaseActivity {
 
     private void parseData(String response) {
         Gson gson = new Gson();
-        // Gson returns null for an empty body, and getRetCode would then throw.
-        MessageCenterBean messageCenterBean = gson.fromJson(response, MessageCenterBean.class);
+        // Gson returns null for an empty body and throws on one that is not JSON; either is
+        // dropped, and the callback then closes the dialog and the spinners.
+        MessageCenterBean messageCenterBean = null;
+        try {
+            messageCenterBean = gson.fromJson(response, MessageCenterBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (messageCenterBean == null) {
+            return;
+        }
         if (messageCenterBean.getRetCode() == 1) {
             // Stores the server's page count, which the next load-more checks against currentPage.
             pageCount = messageCenterBean.getData().getPageCount();

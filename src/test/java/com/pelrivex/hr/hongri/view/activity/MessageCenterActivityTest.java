@@ -2,6 +2,7 @@ package com.pelrivex.hr.hongri.view.activity;
 
 import static com.pelrivex.hr.hongri.view.activity.MessageActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,12 @@ import android.widget.ListView;
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.NoticeBean;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MessageCenterActivityTest extends AppTest {
 
@@ -48,6 +52,21 @@ public class MessageCenterActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageCenterDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("105", ((NoticeBean) next.getSerializableExtra("noticeBean")).notice_id);
+    }
+
+    @Test
+    public void anUnreadableRefreshLeavesAnEmptyList() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv);
+        View pullView = activity.findViewById(R.id.pull_refresh);
+        for (String body : new String[]{"<html>error</html>", ""}) {
+            StubServer.answer(IP.message_list, 200, body);
+            pull(pullView, 300);
+            assertEquals(0, list.getAdapter().getCount());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
