@@ -17,7 +17,7 @@ import org.xutils.ImageManager;
 import org.xutils.x;
 
 /**
- * Application subclass that keeps a static handle to itself and a list of every Activity
+ * Application subclass that keeps a static handle to itself and a list of every live Activity
  * registered through addActivityList.
  */
 public class MyApplication extends Application {
@@ -60,6 +60,11 @@ public class MyApplication extends Application {
     //用于存储Activity
     public void addActivityList(Activity activity) {
         activityList.add(activity);
+    }
+
+    /** A screen that registered itself leaves the list when it is destroyed. */
+    public void removeActivityList(Activity activity) {
+        activityList.remove(activity);
     }
 
     //退出通知

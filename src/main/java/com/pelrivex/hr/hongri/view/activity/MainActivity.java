@@ -307,6 +307,12 @@ public class MainActivity extends FragmentActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeActivityList(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         exitUtil.exit();

@@ -366,7 +366,8 @@ public class Fragment01 extends Fragment {
         }
         homeSl.setPresetTransformer(SliderLayout.Transformer.Default);
         PagerIndicator mIndicator = homeSl.getPagerIndicator();
-        mIndicator.setDefaultIndicatorColor(getResources().getColor(R.color.main), getResources().getColor(R.color.white));
+        // Read through the activity: the banners may arrive after the user has left the screen.
+        mIndicator.setDefaultIndicatorColor(activity.getResources().getColor(R.color.main), activity.getResources().getColor(R.color.white));
         mIndicator.setDefaultIndicatorSize(10.0F, 10.0F, PagerIndicator.Unit.DP);
         homeSl.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         homeSl.setCustomAnimation(new DescriptionAnimation());

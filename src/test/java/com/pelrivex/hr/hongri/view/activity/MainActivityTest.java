@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import android.widget.TextView;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.pelrivex.hr.hongri.AppTest;
+import com.pelrivex.hr.hongri.MyApplication;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.fragment.Fragment01;
@@ -32,8 +35,10 @@ import com.pelrivex.hr.hongri.view.fragment.Fragment04;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,5 +159,17 @@ public class MainActivityTest extends AppTest {
         assertEquals("发现新版本,是否更新?", shadowOf(dialog).getTitle().toString());
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aClosedMainScreenIsReleasedAndItsLateAnswersBreakNothing() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        synchronized (StubServer.class) {  // the stand-in answers nothing while this is held
+            controller.setup().pause().stop().destroy();
+        }
+        settle();
+        Field registered = MyApplication.class.getDeclaredField("activityList");
+        registered.setAccessible(true);
+        assertFalse(((List<?>) registered.get(MyApplication.getInstance())).contains(controller.get()));
     }
 }
