@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.YearsBean;
 import com.pelrivex.hr.hongri.utils.LogUtil;
@@ -106,8 +107,21 @@ public class Fragment02 extends Fragment {
 
     private void parseYeaeData(String response) {
         yearsData.clear();
+        // The pager's count is this list's size, so the pager is told.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Gson gson=new Gson();
-        YearsBean yearsBean = gson.fromJson(response, YearsBean.class);
+        // An empty body gives null and one that is not JSON throws; either is dropped, as a refusal is.
+        YearsBean yearsBean = null;
+        try {
+            yearsBean = gson.fromJson(response, YearsBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (yearsBean == null) {
+            return;
+        }
         if(yearsBean.getRetCode()==1){
             yearsData = yearsBean.getData();
             yearsData.add(0,"全部");
@@ -140,6 +154,10 @@ public class Fragment02 extends Fragment {
         titleTv.setText("商城");
     }
     private void fillData() {
+        // The years may arrive after the user has left the screen, when there is no pager to fill.
+        if (!isAdded()) {
+            return;
+        }
         frgaments.clear();
         for (int i = 0; i <yearsData.size() ; i++) {
             MarketFragment marketFragment=new MarketFragment();

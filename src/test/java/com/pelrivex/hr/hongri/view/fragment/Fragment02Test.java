@@ -1,11 +1,13 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.GoodsPicDetailActivity;
 import com.pelrivex.hr.hongri.view.activity.LoginActivity;
 import com.pelrivex.hr.hongri.view.activity.MainActivity;
@@ -27,14 +31,18 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class Fragment02Test extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment02 market;
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", -2)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", -2)).setup();
+        activity = controller.get();
         settle();
         market = (Fragment02) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Fragment02).findFirst().get();
@@ -121,5 +129,30 @@ public class Fragment02Test extends AppTest {
         row(all, 1, R.id.iv_collect).performClick();
         settle();
         assertNull(ServerRows.row("collects", "productCode", "600002"));
+    }
+
+    @Test
+    public void anUnreadableRefusedOrLateYearsAnswerBreaksNothing() throws Exception {
+        start();
+        ViewPager pager = market.getView().findViewById(R.id.vp);
+        for (String body : new String[]{"<html>error</html>", "", "{\"retCode\":0,\"retMsg\":\"维护中\"}"}) {
+            StubServer.answer(IP.years, 200, body);
+            click(activity.findViewById(R.id.rb_01));
+            click(activity.findViewById(R.id.rb_02));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // throws if the pager's count changed untold
+            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        }
+
+        // the user leaves the screen before the years of a second visit arrive
+        StubServer.reset();
+        click(activity.findViewById(R.id.rb_01));
+        synchronized (StubServer.class) {  // the stand-in answers nothing while this is held
+            activity.findViewById(R.id.rb_02).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        settle();
     }
 }
