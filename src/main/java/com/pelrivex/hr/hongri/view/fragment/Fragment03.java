@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.bean.PageBean;
@@ -216,9 +217,10 @@ public class Fragment03 extends Fragment {
 	private void getData() {
 		loadingDialog.show();
 
-		// Without a token the loading dialog is shown but never closed here, and no request is
-		// sent.
+		// Without a token no request is sent: the loading dialog is closed again and the login
+		// screen opened.
 		if (!GlobalConfig.isHaveToken()) {
+			loadingDialog.close();
 			final Intent logIntent = new Intent(activity, LoginActivity.class);
 			startActivity(logIntent);
 		}else{
@@ -261,7 +263,17 @@ public class Fragment03 extends Fragment {
 		data3.clear();
 		data4.clear();
 		Gson gson = new Gson();
-		TradBean tradBean = gson.fromJson(response, TradBean.class);
+		// An empty body gives null and one that is not JSON throws; either leaves the lists empty.
+		TradBean tradBean = null;
+		try {
+			tradBean = gson.fromJson(response, TradBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (tradBean == null) {
+			notifyDataChange();
+			return;
+		}
 		if(tradBean.getRetCode() == 1){
 			 data = tradBean.getData();
 			// An empty or missing data list still rebuilds the pages and notifies, so the pager
@@ -314,6 +326,7 @@ public class Fragment03 extends Fragment {
 		}else if(tradBean.getRetCode() == 2 || tradBean.getRetCode() == 4){
 			// login expired: ask the user to log in again after the toast
 			loadingDialog.close();
+			notifyDataChange();
 			ToastUtil.showMessageInCenter(activity,tradBean.getRetMsg()+",请重新登录");
 			// The delay lets the centered toast stay visible before the login screen opens;
 			// message 100 is the only what handled below.
@@ -384,8 +397,17 @@ public class Fragment03 extends Fragment {
 		}
 	}
 	/**
+	 * A delayed login message still pending when the screen is destroyed is dropped.
+	 */
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(100);
+		super.onDestroy();
+	}
+
+	/**
 	 * Declared as a field so the delayed login message is posted to the fragment's own handler; it
-	 * still fires if the fragment is hidden within the delay.
+	 * still fires if the fragment is hidden within the delay, but not once it is destroyed.
 	 */
 	private Handler handler = new Handler(){
 		@Override

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,9 @@ import com.pelrivex.hr.hongri.MyApplication;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
+import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.LoginActivity;
 import com.pelrivex.hr.hongri.view.activity.MainActivity;
 import com.pelrivex.hr.hongri.view.activity.PickupData;
@@ -29,14 +32,18 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class Fragment03Test extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment03 trade;
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", -3)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", -3)).setup();
+        activity = controller.get();
         settle();
         trade = (Fragment03) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Fragment03).findFirst().get();
@@ -91,6 +98,7 @@ public class Fragment03Test extends AppTest {
     public void asksForALoginAndReloadsAfterIt() throws Exception {
         start();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         signIn();
         trade.onActivityResult(11, 100, null);
         settle();
@@ -101,9 +109,28 @@ public class Fragment03Test extends AppTest {
         trade.onHiddenChanged(false);
         settle();
         assertEquals("登录已过期,请重新登录", toast());
+        assertEquals(0, ((ListView) trade.getView().findViewById(R.id.lv_name)).getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("type", 0));
+
+        // expired again, and the user leaves before the login screen would open
+        trade.onHiddenChanged(false);
+        settle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    @Test
+    public void anUnreadableAnswerEmptiesTheHoldings() throws Exception {
+        signIn();
+        start();
+        for (String body : new String[]{"<html>error</html>", ""}) {
+            StubServer.answer(IP.trade, 200, body);
+            trade.onHiddenChanged(false);
+            settle();
+            assertEquals(0, ((ListView) trade.getView().findViewById(R.id.lv_name)).getCount());
+        }
     }
 }
