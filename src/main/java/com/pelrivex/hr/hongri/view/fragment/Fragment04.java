@@ -22,6 +22,7 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.UserHomeBean;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
@@ -191,8 +192,8 @@ public class Fragment04 extends Fragment {
     }
 
     /**
-     * Without a stored token no request is sent and homeComplete stays false. Then only the phone
-     * error path can close the loading dialog.
+     * Without a stored token no request is sent and the home half counts as done, so the phone
+     * reply alone closes the loading dialog.
      */
     private void getUserHomeData() {
         if (GlobalConfig.isHaveToken()) {
@@ -213,6 +214,8 @@ public class Fragment04 extends Fragment {
                     parseUserHomeData(response);
                 }
             });
+        } else {
+            handler.sendEmptyMessage(userHomeMsg);
         }
     }
 
@@ -223,8 +226,17 @@ public class Fragment04 extends Fragment {
      */
     private void parseUserHomeData(String response) {
         Gson gson = new Gson();
-        UserHomeBean userHomeBean = gson.fromJson(response, UserHomeBean.class);
-        // A null or empty body makes Gson return null, and this call then throws.
+        // An empty body gives null and one that is not JSON throws; either only closes the dialog.
+        UserHomeBean userHomeBean = null;
+        try {
+            userHomeBean = gson.fromJson(response, UserHomeBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (userHomeBean == null) {
+            loadingDialog.close();
+            return;
+        }
         if (userHomeBean.getRetCode() == 1) {
             userHomeData = userHomeBean.getData();
             fillHomeData();
@@ -308,6 +320,13 @@ public class Fragment04 extends Fragment {
         }
     }
 
+
+    /** A delayed login message still pending when the screen is destroyed is dropped. */
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(100);
+        super.onDestroy();
+    }
 
     // Closes the loading dialog once both requests have finished; 100 opens the login screen
     private Handler handler = new Handler() {
@@ -537,6 +556,7 @@ public class Fragment04 extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.d("退出登录%s", response);
+                        loadingDialog.close();
                         parseLogOutData(response);
                     }
                 });

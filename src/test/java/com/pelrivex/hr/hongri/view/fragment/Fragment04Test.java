@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
+import com.pelrivex.hr.hongri.MyApplication;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.view.activity.MainActivity;
@@ -25,8 +28,11 @@ import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,15 +113,37 @@ public class Fragment04Test extends AppTest {
     }
 
     @Test
+    public void anExpiredOrUnreadableHomeAnswerBreaksNothing() throws Exception {
+        GlobalConfig.put(MyApplication.getInstance(), "token", "expired");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = mine(controller.get());
+        assertEquals("登录已过期,请重新登录", toast());
+        for (String body : new String[]{"<html>error</html>", ""}) {
+            StubServer.answer(IP.user_home, 200, body);
+            click(root.findViewById(R.id.tv_refresh));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        // the user leaves before the login screen would open
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    @Test
     public void loggingOutClearsTheTokenAndTheServersSession() throws Exception {
         signIn();
         String token = GlobalConfig.getToken();
-        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentActivity activity = controller.get();
         View root = mine(activity);
         root.findViewById(R.id.tv_exit).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_comfirm));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(GlobalConfig.isHaveToken());
         assertEquals("LoginActivity", next(activity));
+        // back from the login screen, the tab reloads without a token
+        controller.pause().resume();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Request home = new Request.Builder().url(IP.user_home).header("loginToken", token).get().build();
         try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(home).execute()) {
