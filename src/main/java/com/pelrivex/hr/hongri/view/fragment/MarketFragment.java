@@ -254,6 +254,7 @@ public class MarketFragment extends BaseFragment{
             // empty until page 1 arrives. No loading dialog is shown because the header spinner is
             // already visible.
             shopList.clear();
+            notifyDataChange();
 
         }else{
             // Only the plain reload path (onResume, or a reload after a collect change) shows the
@@ -261,6 +262,7 @@ public class MarketFragment extends BaseFragment{
             // it was never shown.
             loadingDialog.show();
             shopList.clear();
+            notifyDataChange();
         }
         String requestUrl;
         // The value "全部" selects the unfiltered URL. Any other value, including a null year when

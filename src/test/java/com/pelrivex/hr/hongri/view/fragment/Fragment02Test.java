@@ -132,6 +132,16 @@ public class Fragment02Test extends AppTest {
     }
 
     @Test
+    public void aFailedReloadOnResumeEmptiesTheProductList() throws Exception {
+        start();
+        ListView all = list(0);
+        StubServer.answer(IP.goods_list, 500, "");
+        controller.pause().resume();
+        settle();
+        assertEquals(0, all.getCount());
+    }
+
+    @Test
     public void anUnreadableRefusedOrLateYearsAnswerBreaksNothing() throws Exception {
         start();
         ViewPager pager = market.getView().findViewById(R.id.vp);
