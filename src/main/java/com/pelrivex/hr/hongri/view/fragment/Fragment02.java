@@ -112,7 +112,8 @@ public class Fragment02 extends Fragment {
             mAdapter.notifyDataSetChanged();
         }
         Gson gson=new Gson();
-        // An empty body gives null and one that is not JSON throws; either is dropped, as a refusal is.
+        // An empty body gives null and one that is not JSON throws; either is dropped, as a
+        // refusal is.
         YearsBean yearsBean = null;
         try {
             yearsBean = gson.fromJson(response, YearsBean.class);
