@@ -284,9 +284,11 @@ public class AuthHistoryActivity extends BaseActivity {
                 currentPage++;
             } else if (isRefresh) {
                 dataList.clear();
+                authAdapter.notifyDataSetChanged();
             } else {
                 loadingDialog.show();
                 dataList.clear();
+                authAdapter.notifyDataSetChanged();
             }
             if (isFirst) {
                 json.put("start", currentPage);

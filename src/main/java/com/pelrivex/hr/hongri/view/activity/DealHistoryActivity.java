@@ -241,9 +241,11 @@ public class DealHistoryActivity extends BaseActivity {
                 // Cleared before the request, so if it fails the list stays empty until the next
                 // success.
                 datasLists.clear();
+                dealAdapter.notifyDataSetChanged();
             } else {
                 loadingDialog.show();
                 datasLists.clear();
+                dealAdapter.notifyDataSetChanged();
             }
 
             if (isFirst) {
@@ -302,6 +304,9 @@ public class DealHistoryActivity extends BaseActivity {
                         if (isRefresh) {
                             mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
                         } else if (isLoadMore) {
+                            // A failed load-more rolls back the page taken in getData, so the next
+                            // pull asks for the same page again.
+                            currentPage--;
                             mPullToRefreshView.onFooterRefreshComplete();
                         }
                     }

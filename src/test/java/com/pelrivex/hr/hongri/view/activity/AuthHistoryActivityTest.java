@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.Arrays;
 
@@ -54,6 +56,10 @@ public class AuthHistoryActivityTest extends AppTest {
         assertEquals(Arrays.asList("W0003 600001 卖单 13.00 30 待成交"), ListRows.of(list));
         search(R.id.tv_cpbh, "600002");
         assertEquals(Arrays.asList("W0002", "W0004", "W0006", "W0008"), orderNumbers());
+
+        StubServer.answer(IP.history_weituo, 500, "");
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.Arrays;
 
@@ -48,6 +50,23 @@ public class DealHistoryActivityTest extends AppTest {
         assertEquals(7, list.getCount());
         pull(activity.findViewById(R.id.pull_refresh), 300);
         assertEquals(5, list.getCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedSearchEmptiesTheList() throws Exception {
+        start();
+        StubServer.answer(IP.historydeal, 500, "");
+        pull(activity.findViewById(R.id.pull_refresh), -300);
+        StubServer.reset();
+        signIn();
+        pull(activity.findViewById(R.id.pull_refresh), -300);
+        assertEquals("D0004 600002 卖 9.00 10 90.00", ListRows.of(list).get(6));
+
+        type(activity.findViewById(R.id.et_search), "D0001");
+        settle();
+        StubServer.answer(IP.historydeal, 500, "");
+        click(activity.findViewById(R.id.ln_search));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
