@@ -289,6 +289,7 @@ public class AuthActivity extends BaseActivity{
             data2.clear();
             numLists.clear();
             datas.clear();
+            notifyDataChange();
         } else if (isLoadMore){//如果是加载更多
             // Stops before any request once the last known page is reached; pageCount only changes
             // after a successful response, so before the first one it stays 1 and load-more is
@@ -311,6 +312,7 @@ public class AuthActivity extends BaseActivity{
             data2.clear();
             numLists.clear();
             datas.clear();
+            notifyDataChange();
         }
 
         JSONObject json = new JSONObject();

@@ -72,8 +72,8 @@ public class WeiTuoPageAdapter extends BaseAdapter {
             vh.tv_item4.setVisibility(View.VISIBLE);
         }
 
-        // Only the two known order kinds get a color; any other value keeps whatever color the
-        // recycled row already had.
+        // Only the two known order kinds get a color; any other value gets the plain text color
+        // of item1, so a recycled row does not keep the last one.
         if ("卖单".equals(pageBean.item2)){
             vh.tv_item2.setText("卖单");
             vh.tv_item2.setTextColor(context.getResources().getColor(R.color.lightblue));
@@ -83,6 +83,7 @@ public class WeiTuoPageAdapter extends BaseAdapter {
         }else {
             // A null item2 shows "- -".
             vh.tv_item2.setText(pageBean.item2==null?"- -":pageBean.item2);
+            vh.tv_item2.setTextColor(vh.tv_item1.getTextColors());
         }
 
         vh.tv_item1.setText(pageBean.item1==null?"- -":pageBean.item1);

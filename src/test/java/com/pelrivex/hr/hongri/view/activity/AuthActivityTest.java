@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.Arrays;
 
@@ -95,6 +97,16 @@ public class AuthActivityTest extends AppTest {
         click(dialog.findViewById(R.id.bt_comfirm));
         assertEquals("撤单成功", toast());
         assertEquals(Arrays.asList("W0001", "W0002", "W0003", "W0004", "W0005"), ListRows.of(numbers()));
+    }
+
+    @Test
+    public void aRefusedReloadAfterACancelEmptiesTheLists() throws Exception {
+        signIn();
+        start(new Intent().putExtra("type", 1));
+        ListRows.tap(numbers(), 0);
+        StubServer.answer(IP.wei_tuo, 200, "{\"retCode\":0,\"retMsg\":\"请先登录\"}");
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_comfirm));
+        assertEquals(numbers().getAdapter().getCount(), numbers().getCount());
     }
 
     @Test
