@@ -139,12 +139,12 @@ public class CollectActivity extends BaseActivity {
     };
 
     private void getData() {
-        // Without a token the dialog is shown and the list cleared, but nothing closes the dialog
-        // or notifies the adapter.
+        // Without a token the list is cleared and the dialog closed again at once.
         loadingDialog.show();
         // Cleared before the reply arrives; the adapter shares this list, so it must be refilled
         // in place.
         shopList.clear();
+        notifyDataChange();
         if (GlobalConfig.isHaveToken()) {
             String token = GlobalConfig.getToken();
             OkHttpUtils.post()
@@ -167,6 +167,8 @@ public class CollectActivity extends BaseActivity {
                             LogUtil.d("Market %s", response);
                         }
                     });
+        } else {
+            dialogDismiss();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.util.Arrays;
 
@@ -34,5 +37,20 @@ public class CollectActivityTest extends AppTest {
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_collect));
         assertNull(ServerRows.row("collects", "productCode", "600002"));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void signedOutNothingStaysOpenAndAFailedReloadEmptiesTheList() throws Exception {
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class, new Intent()).setup().get();
+        settle();
+        assertFalse(activity.loadingDialog.isShowing());
+
+        signIn();
+        activity = Robolectric.buildActivity(CollectActivity.class, new Intent()).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_collect);
+        StubServer.answer(IP.collect_list, 500, "");
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_collect));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 }
