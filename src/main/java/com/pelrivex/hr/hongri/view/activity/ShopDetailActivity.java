@@ -810,13 +810,16 @@ public class ShopDetailActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             String count = s.toString().trim();
-            if (count == null || count.length() == 0) {
+            // Before the first quote there is no available amount to check against.
+            if (count == null || count.length() == 0 || data == null) {
                 return;
             }
             String amount = data.getAmount();
-            // A typed quantity above 2,000,000,000 is replaced with the available amount.
-            if (Integer.parseInt(count) > 2000000000) {
+            // A typed quantity above 2,000,000,000, however many digits it has, is replaced with
+            // the available amount; the watcher run by that setText does the rest.
+            if (new BigDecimal(count).compareTo(new BigDecimal(2000000000)) > 0) {
                 et_num2.setText(amount);
+                return;
             }
             int amountInt = Integer.parseInt(amount);
             // The typed quantity is capped at the available amount.
@@ -903,6 +906,9 @@ public class ShopDetailActivity extends BaseActivity {
      */
     private void getDealData() {
         dealData.clear();
+        if (deal1Adapter != null) {
+            deal1Adapter.notifyDataSetChanged();
+        }
         OkHttpUtils
                 .get()
                 .url(IP.cheng_jiao + productCode)
@@ -1081,9 +1087,10 @@ public class ShopDetailActivity extends BaseActivity {
                         countChange();
                     }
                     break;
-                // The quantity is capped at data.getAmount(), read from the latest quote. An empty
-                // field is reset to "0". A value already at the cap is left unchanged, and one
-                // above the cap is pulled down to it.
+                // The quantity is capped at data.getAmount(), read from the latest quote, so before
+                // the first quote a filled field is left as it is. An empty field is reset to "0".
+                // A value already at the cap is left unchanged, and one above the cap is pulled
+                // down to it.
                 case R.id.tv_add2://委托量加
                     et_count = et_num2.getText().toString().trim();
                     if (TextUtils.isEmpty(et_count)) {
@@ -1091,7 +1098,7 @@ public class ShopDetailActivity extends BaseActivity {
                         tv_count_money.setText("总金额:- -");
                         tv_shou_xu_fei.setText("（含手续费- -）");
                         tv_can_use_money.setText("- -");
-                    } else {
+                    } else if (data != null) {
                         et_count = et_num2.getText().toString().trim();
                         etCount = Integer.parseInt(et_count);
                         String amount = data.getAmount();

@@ -17,6 +17,7 @@ import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_shop;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.data.IP;
 
 import java.lang.reflect.Field;
@@ -107,6 +108,23 @@ public class ShopDetailActivityTest extends AppTest {
         assertEquals(ServerActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    @Test
+    public void beforeAnyQuoteTheQuantityStaysAsTypedAndAFailedDealPollEmptiesTheList() throws Exception {
+        StubServer.answer(IP.load_five_range_prices, 500, "");
+        start();
+        type(activity.findViewById(R.id.et_num2), "5");
+        click(activity.findViewById(R.id.tv_add2));
+        assertEquals("5", text(R.id.et_num2));
+
+        ListView book = activity.findViewById(R.id.lv_stock);
+        click(activity.findViewById(R.id.rb_deal));
+        assertEquals(1, book.getCount());
+        StubServer.answer(IP.cheng_jiao, 500, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertEquals(book.getAdapter().getCount(), book.getCount());
+    }
+
     /** How many quote refreshes wait in the main queue. */
     private static int quoteLoops() throws Exception {
         Field next = Message.class.getDeclaredField("next");
@@ -164,6 +182,8 @@ public class ShopDetailActivityTest extends AppTest {
 
         signIn();
         type(activity.findViewById(R.id.et_num2), "99999");
+        assertEquals("10000", text(R.id.et_num2));
+        type(activity.findViewById(R.id.et_num2), "30000000000");
         assertEquals("10000", text(R.id.et_num2));
         type(activity.findViewById(R.id.et_num2), "");
         type(activity.findViewById(R.id.et_num), "99");
