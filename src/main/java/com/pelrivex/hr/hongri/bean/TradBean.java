@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * Response wrapper whose data is a list. getData returns the list itself rather than a copy, so
  * changes made by the caller show up here, and it is null when the response has no data.
- * Serializable, yet DataBean does not implement Serializable, so serializing a non-empty list
- * throws NotSerializableException.
+ * Serializable, rows included.
  */
 public class TradBean implements Serializable{
 
@@ -44,7 +43,7 @@ public class TradBean implements Serializable{
      * comparing or sorting; comparing the strings orders "10" before "9". lastModifiedTime is a
      * long and defaults to 0 when the field is missing.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ableUseQty;
         private String amount;
