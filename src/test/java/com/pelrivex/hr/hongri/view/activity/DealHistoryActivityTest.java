@@ -86,5 +86,10 @@ public class DealHistoryActivityTest extends AppTest {
         search(0, " ");
         assertEquals("请输入委托单号或者商品编码", toast());
         assertEquals(4, list.getCount());
+
+        StubServer.answer(IP.historydeal, 200, "{\"retCode\":1,\"data\":{\"pageCount\":2,\"datas\":[{\"orderNo\":\"D0001\"}]}}");
+        search(0, "D0001");
+        pull(activity.findViewById(R.id.pull_refresh), -300);
+        assertEquals(1, list.getCount());
     }
 }
