@@ -253,7 +253,12 @@ public class ShareListActivity extends BaseActivity {
 
                     // Clearing both flags makes the request below count as an initial load. It
                     // shows the loading dialog, clears the list, and does not complete either pull
-                    // gesture when it returns.
+                    // gesture when it returns, so a pull still in progress is completed here.
+                    if (isRefresh) {
+                        mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
+                    } else if (isLoadMore) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                     isRefresh = isLoadMore = false;
                     // pageCount goes back to 1 until the first page of the new tab arrives. A
                     // pull-up before then hits currentPage >= pageCount and only shows the "no
@@ -282,6 +287,11 @@ public class ShareListActivity extends BaseActivity {
 
                     currentPage = 1;
                     pageCount = 1;
+                    if (isRefresh) {
+                        mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
+                    } else if (isLoadMore) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                     isRefresh = isLoadMore = false;
 
                     type = 2;
@@ -304,6 +314,11 @@ public class ShareListActivity extends BaseActivity {
 
                     currentPage = 1;
                     pageCount = 1;
+                    if (isRefresh) {
+                        mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
+                    } else if (isLoadMore) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                     isRefresh = isLoadMore = false;
                     type = 3;
                     //初始化数据
@@ -321,6 +336,11 @@ public class ShareListActivity extends BaseActivity {
 
                     currentPage = 1;
                     pageCount = 1;
+                    if (isRefresh) {
+                        mPullToRefreshView.onHeaderRefreshComplete(UiUtils.getRefreshTime());
+                    } else if (isLoadMore) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                     isRefresh = isLoadMore = false;
                     type = 4;
                     //初始化数据
@@ -357,11 +377,13 @@ public class ShareListActivity extends BaseActivity {
             if (isRefresh) {
                 //清空原有数据
                 youXiaoLists.clear();
+                youXiaoAdapter.notifyDataSetChanged();
             } else {
                 //显示加载框
                 loadingDialog.show();
                 //清空原有数据
                 youXiaoLists.clear();
+                youXiaoAdapter.notifyDataSetChanged();
             }
         }
 
@@ -419,9 +441,11 @@ public class ShareListActivity extends BaseActivity {
         // leaves the list and pageCount unchanged.
         if(youXiao.getRetCode() == 1){
             ShareYiShiYong.DataBean data = youXiao.getData();
-            // pageCount comes from each successful response. It is the bound that load-more checks
-            // against currentPage.
-            pageCount = data.getPageCount();
+            // pageCount comes from each successful response of the shown tab. It is the bound that
+            // load-more checks against currentPage.
+            if (type == 4) {
+                pageCount = data.getPageCount();
+            }
             List<ShareYiShiYong.DataBean.DatasBean> datas = data.getDatas();
 
             // A null page body adds nothing, but the adapter is still refreshed. After a refresh
@@ -457,11 +481,13 @@ public class ShareListActivity extends BaseActivity {
             if (isRefresh) {
                 //清空原有数据
                 weiShiYongLists.clear();
+                weiShiYongAdapter.notifyDataSetChanged();
             } else {
                 //显示加载框
                 loadingDialog.show();
                 //清空原有数据
                 weiShiYongLists.clear();
+                weiShiYongAdapter.notifyDataSetChanged();
             }
         }
 
@@ -512,7 +538,9 @@ public class ShareListActivity extends BaseActivity {
 
         if(weiShiYong.getRetCode() == 1){
             ShareYiShiYong.DataBean data = weiShiYong.getData();
-            pageCount = data.getPageCount();
+            if (type == 3) {
+                pageCount = data.getPageCount();
+            }
             List<ShareYiShiYong.DataBean.DatasBean> datas = data.getDatas();
             if(datas != null){
                 weiShiYongLists.addAll(datas);
@@ -543,11 +571,13 @@ public class ShareListActivity extends BaseActivity {
             if (isRefresh) {
                 //清空原有数据
                 yiShiYongLists.clear();
+                yiShiYongAdapter.notifyDataSetChanged();
             } else {
                 //显示加载框
                 loadingDialog.show();
                 //清空原有数据
                 yiShiYongLists.clear();
+                yiShiYongAdapter.notifyDataSetChanged();
             }
         }
 
@@ -597,7 +627,9 @@ public class ShareListActivity extends BaseActivity {
 
         if(yiShiYong.getRetCode() == 1){
             ShareYiShiYong.DataBean data = yiShiYong.getData();
-            pageCount = data.getPageCount();//总页数
+            if (type == 2) {
+                pageCount = data.getPageCount();//总页数
+            }
             List<ShareYiShiYong.DataBean.DatasBean> datas = data.getDatas();
             if(datas != null){
                 yiShiYongLists.addAll(datas);
@@ -629,6 +661,7 @@ public class ShareListActivity extends BaseActivity {
             if (isRefresh) {
                 //清空原有数据
                 yiTuiJiandatas.clear();
+                yiTuiJianAdapter.notifyDataSetChanged();
             } else {
                 //显示加载框
                 loadingDialog.show();
@@ -679,7 +712,9 @@ public class ShareListActivity extends BaseActivity {
         // Same success rule as the other lists. A code other than 1 only shows retMsg.
         if(shareYiTuiJianBean.getRetCode() == 1){
             ShareYiTuiJianBean.DataBean data = shareYiTuiJianBean.getData();
-            pageCount = data.getPageCount(); //总页数
+            if (type == 1) {
+                pageCount = data.getPageCount(); //总页数
+            }
             List<ShareYiTuiJianBean.DataBean.DatasBean> datas = data.getDatas();
             if(datas != null){
                 LogUtil.d("推荐分享已推荐%s",datas.size());

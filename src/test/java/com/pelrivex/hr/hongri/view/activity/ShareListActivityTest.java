@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +54,26 @@ public class ShareListActivityTest extends AppTest {
         click(activity.findViewById(R.id.rb_youxiao));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("100013", account(list, 0));
+    }
+
+    @Test
+    public void aPullOrTabChangeKeepsTheListToldAndATabChangeEndsThePull() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(ShareListActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_share);
+        ViewGroup pull = (ViewGroup) activity.findViewById(R.id.pull_refresh);
+        long time = SystemClock.uptimeMillis();  // a pull down whose answer has not come yet
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 310, 0));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        click(activity.findViewById(R.id.rb_yishiyong));
+        assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+
+        click(activity.findViewById(R.id.rb_yituijian));
+        activity.findViewById(R.id.rb_yishiyong).performClick();  // its list of 2 is cleared for a new load
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
