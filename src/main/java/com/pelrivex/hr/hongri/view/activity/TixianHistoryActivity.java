@@ -218,10 +218,11 @@ public class TixianHistoryActivity extends BaseActivity {
      */
     private void parseQueryData(String response) {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         Gson gson = new Gson();
         TiXianHistoryBean tiXianHistoryBean = gson.fromJson(response, TiXianHistoryBean.class);
-        // Only retCode 1 updates the view. On other codes the list is already cleared but the
-        // adapter is not notified.
+        // Only retCode 1 fills the list. On other codes it stays cleared, and the adapter was
+        // already told so.
         if (tiXianHistoryBean.getRetCode() == 1) {
             TiXianHistoryBean.DataBean data = tiXianHistoryBean.getData();
             if (data != null) {
@@ -259,6 +260,7 @@ public class TixianHistoryActivity extends BaseActivity {
             // The list is cleared before the response arrives, so a failed refresh leaves it
             // empty.
             dataList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             loadingDialog.show();
             dataList.clear();

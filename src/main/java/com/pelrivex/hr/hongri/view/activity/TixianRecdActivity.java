@@ -135,6 +135,7 @@ public class TixianRecdActivity extends BaseActivity {
             // Cleared before the request, so on failure the list stays empty until the next
             // successful load.
             dataList.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             loadingDialog.show();
             dataList.clear();

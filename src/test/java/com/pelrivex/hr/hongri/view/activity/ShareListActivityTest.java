@@ -27,6 +27,14 @@ public class ShareListActivityTest extends AppTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_account)).getText().toString();
     }
 
+    /** Pulls the view down to refresh, leaving the answer unhandled until the next settle(). */
+    static void startPull(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 310, 0));
+    }
+
     @Test
     public void tabsShowTheirCountsAndPagedLists() throws Exception {
         signIn();
@@ -63,10 +71,7 @@ public class ShareListActivityTest extends AppTest {
         settle();
         ListView list = (ListView) activity.findViewById(R.id.lv_share);
         ViewGroup pull = (ViewGroup) activity.findViewById(R.id.pull_refresh);
-        long time = SystemClock.uptimeMillis();  // a pull down whose answer has not come yet
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 10, 310, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 310, 0));
+        startPull(pull);
         assertEquals(list.getAdapter().getCount(), list.getCount());
         click(activity.findViewById(R.id.rb_yishiyong));
         assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
@@ -74,6 +79,7 @@ public class ShareListActivityTest extends AppTest {
         click(activity.findViewById(R.id.rb_yituijian));
         activity.findViewById(R.id.rb_yishiyong).performClick();  // its list of 2 is cleared for a new load
         assertEquals(list.getAdapter().getCount(), list.getCount());
+        settle();
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +44,23 @@ public class TixianHistoryActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("400.00元", money(list, 0));
         assertEquals("300.00元", money(list, 1));
+    }
+
+    @Test
+    public void aRefreshOrARefusedSearchTellsTheListItEmptied() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(TixianHistoryActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_tixianrecd);
+        ShareListActivityTest.startPull(activity.findViewById(R.id.pull_refresh));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        settle();
+        assertEquals(5, list.getCount());
+        StubServer.answer(IP.ti_xian_record_byTime, 200, "{\"retCode\":0,\"retMsg\":\"查询失败\"}");
+        pick(activity, R.id.tv_startTime, 2026, 10, 1);
+        pick(activity, R.id.tv_endTime, 2026, 10, 15);
+        click(activity.findViewById(R.id.tv_serch));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test

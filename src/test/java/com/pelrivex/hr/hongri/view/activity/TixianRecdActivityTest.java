@@ -42,6 +42,17 @@ public class TixianRecdActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefreshTellsTheListItEmptied() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(TixianRecdActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.lv_tixianrecd);
+        ShareListActivityTest.startPull(activity.findViewById(R.id.pull_refresh));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        settle();
+    }
+
+    @Test
     public void historyIconOpensTheHistory() throws Exception {
         signIn();
         Activity activity = Robolectric.buildActivity(TixianRecdActivity.class).setup().get();
