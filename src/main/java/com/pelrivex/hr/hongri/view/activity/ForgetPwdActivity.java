@@ -136,6 +136,7 @@ public class ForgetPwdActivity extends BaseActivity  {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     LogUtil.d("忘记密码++%s","出错了");
+                                    ToastUtil.showMessageInCenter(activity,"连接超时，请检查网络！");
                                 }
 
                                 @Override
@@ -197,6 +198,7 @@ public class ForgetPwdActivity extends BaseActivity  {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtil.d("注册获取验证码++%s", "出错了");
+                ToastUtil.showMessageInCenter(activity,"连接超时，请检查网络！");
             }
 
             @Override

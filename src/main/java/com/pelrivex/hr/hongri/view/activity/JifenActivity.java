@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.bean.Bean_jifen;
 import com.pelrivex.hr.hongri.bean.PointBean;
@@ -110,7 +111,13 @@ public class JifenActivity extends BaseActivity {
      */
     private void parsePointData(String response) {
         Gson gson = new Gson();
-        PointBean pointBean = gson.fromJson(response, PointBean.class);
+        PointBean pointBean;
+        try {
+            pointBean = gson.fromJson(response, PointBean.class);
+        } catch (JsonSyntaxException e) {
+            ToastUtil.showMessage(activity, "服务器返回数据格式异常");
+            return;
+        }
         Log.e("response", "parsePointData: "+response);
         if (pointBean != null) {
             if (pointBean.getRetCode() == 1) {

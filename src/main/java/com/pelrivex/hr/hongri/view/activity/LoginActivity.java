@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                 JSONObject data = jsonObject.getJSONObject("data");
                 String userId = data.optString("userId");
                 String userName = data.optString("userName");
-                String imageUrl = data.getString("imageUrl");
+                String imageUrl = data.optString("imageUrl");
                 String loginToken = data.optString("loginToken");
                 String account = data.optString("account");
                 GlobalConfig.put(activity, "userId", userId);

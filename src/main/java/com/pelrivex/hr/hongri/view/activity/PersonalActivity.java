@@ -307,10 +307,11 @@ public class PersonalActivity extends BaseActivity {
                 isRenZheng = false;
                 tv_renzheng.setText("认证未通过");
             }
-            // Only a retCode of 1 signals completion. Other codes show retMsg and send no message.
             handler.sendEmptyMessage(renZhengMsg);
         }else {
+            // Other codes show retMsg and signal completion too, so the dialog still closes.
             ToastUtil.showMessage(activity,retMsg);
+            handler.sendEmptyMessage(renZhengMsg);
         }
 
         }catch (JSONException e) {

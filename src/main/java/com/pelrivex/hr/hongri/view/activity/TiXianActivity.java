@@ -185,9 +185,14 @@ public class TiXianActivity extends BaseActivity {
             ToastUtil.showMessage(activity, "请输入提现金额");
             return;
         }
-        // Throws NumberFormatException on text that is not a number, such as "1.2.3"; nothing here
-        // catches it.
-        double jineDou = Double.parseDouble(jinE);
+        // Text that is not a number, such as "." or "1.2.3", is refused with a toast.
+        double jineDou;
+        try {
+            jineDou = Double.parseDouble(jinE);
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage(activity, "请输入正确的提现金额");
+            return;
+        }
 
         // Only an upper bound is checked; zero passes and is sent. Example: with ableWithdraw
         // 100.0, "100" passes and "100.01" is refused.

@@ -15,6 +15,7 @@ import com.pelrivex.hr.hongri.utils.data.IP;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForgetPwdActivityTest extends AppTest {
     private static final String PHONE = "13800138000";
@@ -42,6 +43,20 @@ public class ForgetPwdActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, login("abcdef"));
         assertEquals(0, login("123456"));
+    }
+
+    @Test
+    public void aFailedCodeOrResetRequestIsTold() throws Exception {
+        StubServer.answer(IP.getCode, 500, "");
+        StubServer.answer(IP.forget_pwd, 500, "");
+        Activity activity = fill(PHONE, "abcdef", "abcdef");
+        click(activity.findViewById(R.id.tv_getyzm));
+        assertEquals("连接超时，请检查网络！", toast());
+        ShadowToast.reset();
+        type(activity.findViewById(R.id.et_code), "123456");
+        click(activity.findViewById(R.id.tv_complete));
+        assertEquals("连接超时，请检查网络！", toast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

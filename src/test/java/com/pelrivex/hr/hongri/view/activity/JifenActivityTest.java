@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,16 @@ public class JifenActivityTest extends AppTest {
         assertEquals("-20", text(first, R.id.tv_number));
         assertEquals("2026-11-20 12:00:00", text(first, R.id.tv_date));
         assertEquals("注册奖励", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
+    }
+
+    @Test
+    public void anErrorPageIsToldAndClosesTheLoadingDialog() throws Exception {
+        signIn();
+        StubServer.answer(IP.point_detail, 200, "<html>error</html>");
+        JifenActivity activity = Robolectric.buildActivity(JifenActivity.class).setup().get();
+        settle();
+        assertEquals("服务器返回数据格式异常", toast());
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.R;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +56,14 @@ public class LoginActivityTest extends AppTest {
         logIn(new Intent(), "100001", "123456", false);
         Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("", ((TextView) next.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
+    public void aLoginAnswerWithoutAnImageUrlStillLogsIn() throws Exception {
+        StubServer.answer(IP.login, 200, "{\"retCode\":1,\"retMsg\":\"ok\",\"data\":{\"userId\":\"1\",\"account\":\"100001\",\"loginToken\":\"t1\"}}");
+        Activity activity = logIn(new Intent().putExtra("type", 1), "100001", "123456", false);
+        assertEquals("t1", GlobalConfig.getToken());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.pelrivex.hr.hongri.AppTest;
 import com.pelrivex.hr.hongri.MyApplication;
 import com.pelrivex.hr.hongri.R;
 import com.pelrivex.hr.hongri.server.ServerRows;
+import com.pelrivex.hr.hongri.server.StubServer;
 import com.pelrivex.hr.hongri.utils.GlobalConfig;
+import com.pelrivex.hr.hongri.utils.data.IP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,6 +108,16 @@ public class PersonalActivityTest extends AppTest {
         assertEquals("女 zhangsan_wx", text(activity, R.id.tv_sex) + " " + text(activity, R.id.tv_weixin));
         assertEquals("USERGENDER_FEMALE", ServerRows.row("users", "userId", "1").get("gender").getAsString());
         assertEquals("zhangsan_wx", ServerRows.row("users", "userId", "1").get("wechatId").getAsString());
+    }
+
+    @Test
+    public void aRefusedVerificationLookupStillClosesTheLoadingDialog() throws Exception {
+        signIn();
+        StubServer.answer(IP.renZheng, 200, "{\"retCode\":0,\"retMsg\":\"查询失败\"}");
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        settle();
+        assertEquals("查询失败", toast());
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test

@@ -68,6 +68,9 @@ public class TiXianActivityTest extends AppTest {
         type(activity.findViewById(R.id.et_jin_e), "350.01");
         click(activity.findViewById(R.id.tv_confirm));
         assertEquals("可提金额为350.0", toast());
+        type(activity.findViewById(R.id.et_jin_e), ".");
+        click(activity.findViewById(R.id.tv_confirm));
+        assertEquals("请输入正确的提现金额", toast());
         assertNull(ServerRows.row("withdrawals", "id", "7"));
     }
 }
