@@ -121,6 +121,7 @@ public class PhotoUtil {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100,outputStream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtil.showMessage(context, "图片保存失败");
 			} finally {
 				try {
 					if (outputStream != null) {
