@@ -232,8 +232,9 @@ public class AddBankActivity extends BaseActivity {
                 tv_confirm.setEnabled(true);
             }
         } catch (JSONException e) {
-            // Parse failure re-enables the button but leaves the dialog open.
+            // Parse failure re-enables the button and closes the dialog.
             tv_confirm.setEnabled(true);//出错的话
+            loadingDialog.close();
             e.printStackTrace();
         }
     }

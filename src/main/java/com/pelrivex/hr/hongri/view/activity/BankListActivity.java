@@ -210,6 +210,7 @@ public class BankListActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showMessage(activity, "服务器返回数据格式异常");
         }
     }
 

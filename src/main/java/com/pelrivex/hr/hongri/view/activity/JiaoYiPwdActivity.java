@@ -111,6 +111,7 @@ public class JiaoYiPwdActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         LogUtil.d("修改密码++%s", "出错了");
+                        ToastUtil.showMessageInCenter(activity, "连接超时，请检查网络！");
                     }
 
                     @Override
@@ -201,6 +202,7 @@ public class JiaoYiPwdActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         LogUtil.d("重置交易密码++%s", "出错了");
+                        ToastUtil.showMessageInCenter(activity, "连接超时，请检查网络！");
                     }
 
                     @Override

@@ -173,8 +173,11 @@ public class RegActivity extends BaseActivity {
             public void onResponse(String response) {
                 LogUtil.d("校验邮箱-手机号 %s", response);
                 // The check type is captured with the request, because checkType may have changed
-                // by the time this reply arrives.
-                parseCheck(finalCheckType, response);
+                // by the time this reply arrives; a reply for a value the field no longer holds is
+                // dropped.
+                if (content.equals((finalCheckType == 1 ? etMail : etPhone).getText().toString())) {
+                    parseCheck(finalCheckType, response);
+                }
             }
         });
     }
