@@ -64,6 +64,12 @@ public abstract class AppTest {
 
     /** Drags a finger over the view by dy pixels (down: positive), as a pull to refresh or load more. */
     protected static void pull(View view, float dy) throws InterruptedException {
+        startPull(view, dy);
+        settle();
+    }
+
+    /** The same drag, leaving its request unanswered until the next settle(). */
+    protected static void startPull(View view, float dy) {
         long time = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -71,7 +77,6 @@ public abstract class AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 10, y + dy * step / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
-        settle();
     }
 
     protected static String toast() {

@@ -478,22 +478,20 @@ public class PreBuyActivityCopy extends BaseActivity {
             if (retCode == 1) {
                 JSONArray jsonArray = json.optJSONArray("data");
                 // A success without "data" lists no rows.
-                if (jsonArray != null) {
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = (JSONObject) jsonArray.get(i);
-                        YuShenGouListBean bean = new YuShenGouListBean();
-                        bean.productId = object.optString("productId");
-                        bean.productCode = object.optString("productCode");
-                        bean.productName = object.optString("productName");
-                        bean.pulishPrice = object.optDouble("pulishPrice");
-                        bean.qty = object.optDouble("qty");
-                        bean.headImg = object.optString("headImg");
-                        bean.chanceId = object.optString("chanceId");
-                        // Every loaded row starts unchecked, so a refresh clears any earlier
-                        // selection.
-                        bean.isChecked = false;
-                        dataList.add(bean);
-                    }
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                    JSONObject object = (JSONObject) jsonArray.get(i);
+                    YuShenGouListBean bean = new YuShenGouListBean();
+                    bean.productId = object.optString("productId");
+                    bean.productCode = object.optString("productCode");
+                    bean.productName = object.optString("productName");
+                    bean.pulishPrice = object.optDouble("pulishPrice");
+                    bean.qty = object.optDouble("qty");
+                    bean.headImg = object.optString("headImg");
+                    bean.chanceId = object.optString("chanceId");
+                    // Every loaded row starts unchecked, so a refresh clears any earlier
+                    // selection.
+                    bean.isChecked = false;
+                    dataList.add(bean);
                 }
                 // Redraws the list and resets the bottom total for the new rows.
                 notifyChangeAndRefreshBottom();

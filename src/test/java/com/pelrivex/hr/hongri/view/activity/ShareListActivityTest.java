@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,14 +23,6 @@ public class ShareListActivityTest extends AppTest {
 
     static String account(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_account)).getText().toString();
-    }
-
-    /** Pulls the view down to refresh, leaving the answer unhandled until the next settle(). */
-    static void startPull(View view) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 10, 310, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 310, 0));
     }
 
     @Test
@@ -71,7 +61,7 @@ public class ShareListActivityTest extends AppTest {
         settle();
         ListView list = (ListView) activity.findViewById(R.id.lv_share);
         ViewGroup pull = (ViewGroup) activity.findViewById(R.id.pull_refresh);
-        startPull(pull);
+        startPull(pull, 300);
         assertEquals(list.getAdapter().getCount(), list.getCount());
         click(activity.findViewById(R.id.rb_yishiyong));
         assertEquals(View.GONE, pull.getChildAt(0).getVisibility());

@@ -52,7 +52,7 @@ public class TixianHistoryActivityTest extends AppTest {
         Activity activity = Robolectric.buildActivity(TixianHistoryActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.lv_tixianrecd);
-        ShareListActivityTest.startPull(activity.findViewById(R.id.pull_refresh));
+        startPull(activity.findViewById(R.id.pull_refresh), 300);
         assertEquals(list.getAdapter().getCount(), list.getCount());
         settle();
         assertEquals(5, list.getCount());

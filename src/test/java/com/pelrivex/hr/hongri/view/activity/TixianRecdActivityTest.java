@@ -47,7 +47,7 @@ public class TixianRecdActivityTest extends AppTest {
         Activity activity = Robolectric.buildActivity(TixianRecdActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.lv_tixianrecd);
-        ShareListActivityTest.startPull(activity.findViewById(R.id.pull_refresh));
+        startPull(activity.findViewById(R.id.pull_refresh), 300);
         assertEquals(list.getAdapter().getCount(), list.getCount());
         settle();
     }
