@@ -245,6 +245,7 @@ public class Fragment04 extends Fragment {
             ToastUtil.showMessageInCenter(activity, userHomeBean.getRetMsg() + ",请重新登录");
             handler.sendEmptyMessageDelayed(100, 2500);
         } else {
+            loadingDialog.close();
             ToastUtil.showMessage(activity, userHomeBean.getRetMsg());
         }
     }
@@ -297,8 +298,8 @@ public class Fragment04 extends Fragment {
 
     /**
      * The number is also saved under "call", because showCallDialog reads it from there and not
-     * from callNumber. Non-1 codes and bad JSON leave phoneComplete false and keep the loading
-     * dialog open.
+     * from callNumber. Non-1 codes and bad JSON leave phoneComplete false and close the loading
+     * dialog.
      */
     private void parsePhoneData(String response) {
         JSONObject json;
@@ -313,10 +314,12 @@ public class Fragment04 extends Fragment {
                 tv_call_number.setText(callNumber);
                 handler.sendEmptyMessage(phoneMsg);
             } else {
+                loadingDialog.close();
                 ToastUtil.showMessage(activity, retMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingDialog.close();
         }
     }
 

@@ -129,6 +129,21 @@ public class Fragment04Test extends AppTest {
     }
 
     @Test
+    public void aRefusedOrUnreadableAnswerClosesTheDialog() throws Exception {
+        signIn();
+        View root = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        String[][] answers = {{IP.user_home, "{\"retCode\":0,\"retMsg\":\"维护中\"}"},
+                {IP.phonenumber, "{\"retCode\":0,\"retMsg\":\"维护中\"}"}, {IP.phonenumber, "<html>error</html>"}};
+        for (String[] answer : answers) {
+            StubServer.reset();
+            signIn();
+            StubServer.answer(answer[0], 200, answer[1]);
+            click(root.findViewById(R.id.tv_refresh));
+            assertFalse(answer[0] + " " + answer[1], ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void loggingOutClearsTheTokenAndTheServersSession() throws Exception {
         signIn();
         String token = GlobalConfig.getToken();
