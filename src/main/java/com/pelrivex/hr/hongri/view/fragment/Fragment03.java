@@ -153,9 +153,11 @@ public class Fragment03 extends Fragment {
 			// Only retCode 1 opens the detail screen; any other code shows retMsg as a toast.
 			if(retCode == 1) {
 
-				// optJSONObject returns null when "data" is absent, and the following reads assume
-				// it is present.
+				// optJSONObject returns null when "data" is absent; such an answer opens nothing.
 				JSONObject data = json.optJSONObject("data");
+				if (data == null) {
+					return;
+				}
 				Bean_shop bean_shop = new Bean_shop();
 				bean_shop.setCode(data.optString("code"));
 				bean_shop.setName(data.optString("name"));
@@ -170,7 +172,8 @@ public class Fragment03 extends Fragment {
 				// The bean is passed whole and its code again separately under "code".
 				detailIntent.putExtra("goods", bean_shop);
 				detailIntent.putExtra("code", bean_shop.getCode());
-				startActivity(detailIntent);
+				// Through the activity: the answer may arrive after the user has left the screen.
+				activity.startActivity(detailIntent);
 			}else{
 				ToastUtil.showMessage(activity, retMsg);
 			}

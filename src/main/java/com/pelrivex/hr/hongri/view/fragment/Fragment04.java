@@ -590,7 +590,8 @@ public class Fragment04 extends Fragment {
 
                 GlobalConfig.put(activity, "token", null);
                 Intent intent = new Intent(activity, LoginActivity.class);
-                startActivity(intent);
+                // Through the activity: the answer may arrive after the user has left the screen.
+                activity.startActivity(intent);
             } else {
                 ToastUtil.showMessage(activity, retMsg);
             }

@@ -2,6 +2,7 @@ package com.pelrivex.hr.hongri.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -132,5 +133,23 @@ public class Fragment03Test extends AppTest {
             settle();
             assertEquals(0, ((ListView) trade.getView().findViewById(R.id.lv_name)).getCount());
         }
+    }
+
+    @Test
+    public void aProductAnswerWithoutDataOrAfterLeavingBreaksNothing() throws Exception {
+        signIn();
+        start();
+        StubServer.answer(IP.shang_pin_jian_jie, 200, "{\"retCode\":1,\"retMsg\":\"ok\"}");
+        assertNull(tap(R.id.lv_name, 0));
+
+        // the user leaves the screen before the product's answer arrives
+        StubServer.reset();
+        signIn();
+        ListView list = trade.getView().findViewById(R.id.lv_name);
+        synchronized (StubServer.class) {  // the stand-in answers nothing while this is held
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            controller.pause().stop().destroy();
+        }
+        settle();
     }
 }

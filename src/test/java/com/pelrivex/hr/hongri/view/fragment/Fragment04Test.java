@@ -129,6 +129,19 @@ public class Fragment04Test extends AppTest {
     }
 
     @Test
+    public void aLogoutAnsweredAfterTheUserLeftStillLogsOut() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mine(controller.get()).findViewById(R.id.tv_exit).performClick();
+        synchronized (StubServer.class) {  // the stand-in answers nothing while this is held
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_comfirm).performClick();
+            controller.pause().stop().destroy();
+        }
+        settle();
+        assertFalse(GlobalConfig.isHaveToken());
+    }
+
+    @Test
     public void aRefusedOrUnreadableAnswerClosesTheDialog() throws Exception {
         signIn();
         View root = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
