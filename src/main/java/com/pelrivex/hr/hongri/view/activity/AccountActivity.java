@@ -192,8 +192,6 @@ public class AccountActivity extends BaseActivity {
             if (retCode == 1) {
                 JSONObject data = json.optJSONObject("data");
                 String detail = data.optString("detail");
-                // The id is read but not used.
-                String id = data.optString("id");
                 tv_shi_xiang.setText(detail);
             } else {
                 ToastUtil.showMessage(activity, retMsg);

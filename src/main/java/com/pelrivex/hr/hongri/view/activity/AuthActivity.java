@@ -261,7 +261,6 @@ public class AuthActivity extends BaseActivity{
         View view = UiUtils.inflate(R.layout.che_dan_buzu_dialog);
         Button tvConfirm = (Button) view.findViewById(R.id.bt_comfirm);
         Button tvCancle = (Button) view.findViewById(R.id.bt_cancle);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrivex.hr.hongri.R;
-import com.pelrivex.hr.hongri.utils.GlobalConfig;
 import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.TimeCountUtil;
@@ -126,9 +125,7 @@ public class ForgetPwdActivity extends BaseActivity  {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            String token = GlobalConfig.getToken();
-                            // Sent without the loginToken header, unlike the deal requests; the
-                            // token read above is not used.
+                            // Sent without the loginToken header, unlike the deal requests.
                             OkHttpUtils.postString().url(IP.forget_pwd)
                                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                     .content(json.toString())

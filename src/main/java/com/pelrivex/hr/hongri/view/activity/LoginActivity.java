@@ -81,7 +81,6 @@ public class LoginActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.top_image_back:// 返回
-                    int preindex = GlobalConfig.getInt(activity, "preindex", -1);
                     if (type == 1) {
                         activity.finish();
                     } else if (type == 2) {
