@@ -174,14 +174,13 @@ public class CenterActivity extends BaseActivity {
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject msgJsonObj = (JSONObject) datas.get(i);
                     NoticeBean msg = new NoticeBean();
-                    // The server's title maps to msg.title and createTime to msg.createTime,
-                    // whatever the local variable names say.
+                    // The server's title maps to msg.title and createTime to msg.createTime.
                     String notice_id = msgJsonObj.optString("id");
-                    String image = msgJsonObj.optString("title");
-                    String title = msgJsonObj.optString("createTime");
+                    String title = msgJsonObj.optString("title");
+                    String createTime = msgJsonObj.optString("createTime");
                     msg.notice_id = notice_id;
-                    msg.title = image;
-                    msg.createTime = title;
+                    msg.title = title;
+                    msg.createTime = createTime;
                     msgList.add(msg);
                 }
                 if (msgAdapter != null) {
