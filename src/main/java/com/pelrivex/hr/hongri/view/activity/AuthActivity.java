@@ -3,6 +3,7 @@ package com.pelrivex.hr.hongri.view.activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -104,7 +105,7 @@ public class AuthActivity extends BaseActivity{
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setListener() {
         backIv.setOnClickListener(monClickLis);
         rightIv.setOnClickListener(monClickLis);
