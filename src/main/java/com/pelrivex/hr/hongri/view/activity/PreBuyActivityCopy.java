@@ -1,6 +1,5 @@
 package com.pelrivex.hr.hongri.view.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -387,7 +386,7 @@ public class PreBuyActivityCopy extends BaseActivity {
             // Quantity is shown in grams.
             vh.tv_number.setText("数量：" + bean.qty + "克");
             vh.tv_price.setText(bean.pulishPrice + "");
-            Glide.with((Activity) activity)
+            Glide.with(activity)
                     .load(IP.baseUrl + bean.headImg)
                     .placeholder(R.mipmap.fuzhu_img)
                     .crossFade()
