@@ -26,6 +26,7 @@ import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
 import com.pelrivex.hr.hongri.utils.address.City;
+import com.pelrivex.hr.hongri.utils.data.Data;
 import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.myaddress.EditAddressActivity;
 import com.pelrivex.hr.hongri.utils.photo.ImageFactory;
@@ -395,17 +396,17 @@ public class PerfectInfoActivity extends BaseActivity {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 3:
+                    case Data.CAMERA_DATA:
                         // 拍照返回
                         File temp = new File("/sdcard/hr/photo/",
                                 "tmp.png");
                         cropPhoto(Uri.fromFile(temp), activity, "photo.png");// 裁剪图片
                         break;
-                    case 4:
+                    case Data.LOCAL_DATA:
                         // 相册返回
                         cropPhoto(data.getData(), activity, "photo.png");
                         break;
-                    case 5:
+                    case Data.CROP_DATA:
                         // 裁剪返回
                         File mphotoFile = new File("/sdcard/hr/photo/",
                                 "photo.png");
@@ -478,7 +479,7 @@ public class PerfectInfoActivity extends BaseActivity {
         cropintent.putExtra("return-data", false);
         cropintent.putExtra("return-data", false);
         context.startActivityForResult(cropintent,
-                5);
+                Data.CROP_DATA);
     }
 
 

@@ -28,6 +28,7 @@ import com.pelrivex.hr.hongri.utils.JudgeUtils;
 import com.pelrivex.hr.hongri.utils.LogUtil;
 import com.pelrivex.hr.hongri.utils.ScreenUtils;
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.Data;
 import com.pelrivex.hr.hongri.utils.data.IP;
 import com.pelrivex.hr.hongri.utils.photo.ImageFactory;
 import com.pelrivex.hr.hongri.utils.photo.MyBitmapUtils;
@@ -546,19 +547,19 @@ public class PersonalActivity extends BaseActivity {
         }
         switch (requestCode) {
             // 拍照返回
-            case 3:
+            case Data.CAMERA_DATA:
                 // The camera output is read from this fixed path. Both the file name and the
                 // folder must match where PhotoUtil.camera writes.
                 File temp = new File("/sdcard/hr/photo/", "tmp.png");
                 PhotoUtil.cropPhoto(Uri.fromFile(temp), activity,"photo.png");
                 break;
             // 如果是直接从相册获取
-            case 4:
+            case Data.LOCAL_DATA:
                 // The gallery result carries the picked image's Uri in data.
                 PhotoUtil.cropPhoto(data.getData(), activity,"photo.png");
                 break;
             // 裁剪返回
-            case 5:
+            case Data.CROP_DATA:
                 // The crop result is written to this fixed file. The same name is reused on every
                 // edit.
                 File mphotoFile1 = new File("/sdcard/hr/photo/", "photo.png");
