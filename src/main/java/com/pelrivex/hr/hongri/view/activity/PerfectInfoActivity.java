@@ -167,7 +167,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
                 case R.id.iv_zheng_close:
 
-                    File zheng = new File("/sdcard/hr/photo/", "zheng.png");
+                    File zheng = new File(Data.headpath, "zheng.png");
                     if (zheng != null && zheng.exists()) {
                         zheng.delete();
                     }
@@ -184,7 +184,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
                 case R.id.iv_fan_close:
 
-                    File fan = new File("/sdcard/hr/photo/", "fan.png");
+                    File fan = new File(Data.headpath, "fan.png");
                     if (fan != null && fan.exists()) {
                         fan.delete();
                     }
@@ -376,14 +376,14 @@ public class PerfectInfoActivity extends BaseActivity {
     private void putImage() {
 
         if (card == 0) {
-            MyBitmapUtils.checkUriCache(Uri.parse("file:///sdcard/hr/photo/zheng.png"));
-            zhengsdv.setImageURI(Uri.parse("file:///sdcard/hr/photo/zheng.png"));
+            MyBitmapUtils.checkUriCache(Uri.parse("file://" + Data.headpath + "zheng.png"));
+            zhengsdv.setImageURI(Uri.parse("file://" + Data.headpath + "zheng.png"));
             zhengsdv.setVisibility(View.VISIBLE);
 
             zhengcloseIv.setVisibility(View.VISIBLE);
         } else {
-            MyBitmapUtils.checkUriCache(Uri.parse("file:///sdcard/hr/photo/fan.png"));
-            fansdv.setImageURI(Uri.parse("file:///sdcard/hr/photo/fan.png"));
+            MyBitmapUtils.checkUriCache(Uri.parse("file://" + Data.headpath + "fan.png"));
+            fansdv.setImageURI(Uri.parse("file://" + Data.headpath + "fan.png"));
             fansdv.setVisibility(View.VISIBLE);
 
             fancloseIv.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 switch (requestCode) {
                     case Data.CAMERA_DATA:
                         // 拍照返回
-                        File temp = new File("/sdcard/hr/photo/",
+                        File temp = new File(Data.headpath,
                                 "tmp.png");
                         cropPhoto(Uri.fromFile(temp), activity, "photo.png");// 裁剪图片
                         break;
@@ -408,7 +408,7 @@ public class PerfectInfoActivity extends BaseActivity {
                         break;
                     case Data.CROP_DATA:
                         // 裁剪返回
-                        File mphotoFile = new File("/sdcard/hr/photo/",
+                        File mphotoFile = new File(Data.headpath,
                                 "photo.png");
                         Bitmap bitmap = BitmapFactory.decodeFile(mphotoFile
                                 .toString());
@@ -449,11 +449,11 @@ public class PerfectInfoActivity extends BaseActivity {
         cropintent.setDataAndType(uri, "image/*");
         cropintent.putExtra("crop", "true");
 
-        File file = new File("/sdcard/hr/photo/");
+        File file = new File(Data.headpath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        cropintent.putExtra("output", Uri.fromFile(new File("/sdcard/hr/photo/", filename)));
+        cropintent.putExtra("output", Uri.fromFile(new File(Data.headpath, filename)));
 
 
         int kuan = 856;
@@ -486,21 +486,21 @@ public class PerfectInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        File tmp = new File("/sdcard/hr/photo/", "tmp.png");
+        File tmp = new File(Data.headpath, "tmp.png");
         if (tmp != null && tmp.exists()) {
             tmp.delete();
         }
-        File photo = new File("/sdcard/hr/photo/", "photo.png");
+        File photo = new File(Data.headpath, "photo.png");
         if (photo != null && photo.exists()) {
             photo.delete();
         }
 
-        File zheng = new File("/sdcard/hr/photo/", "zheng.png");
+        File zheng = new File(Data.headpath, "zheng.png");
         if (zheng != null && zheng.exists()) {
             zheng.delete();
         }
 
-        File fan = new File("/sdcard/hr/photo/", "fan.png");
+        File fan = new File(Data.headpath, "fan.png");
         if (fan != null && fan.exists()) {
             fan.delete();
         }
@@ -542,15 +542,15 @@ public class PerfectInfoActivity extends BaseActivity {
                 String data = jsonObject.optString("data");
                 if (card == 0) {
                     cardImg1 = data;
-                    MyBitmapUtils.checkUriCache(Uri.parse("file:///sdcard/hr/photo/zheng.png"));
-                    zhengsdv.setImageURI(Uri.parse("file:///sdcard/hr/photo/zheng.png"));
+                    MyBitmapUtils.checkUriCache(Uri.parse("file://" + Data.headpath + "zheng.png"));
+                    zhengsdv.setImageURI(Uri.parse("file://" + Data.headpath + "zheng.png"));
                     zhengsdv.setVisibility(View.VISIBLE);
 
                     zhengcloseIv.setVisibility(View.VISIBLE);
                 } else {
                     cardImg2 = data;
-                    MyBitmapUtils.checkUriCache(Uri.parse("file:///sdcard/hr/photo/fan.png"));
-                    fansdv.setImageURI(Uri.parse("file:///sdcard/hr/photo/fan.png"));
+                    MyBitmapUtils.checkUriCache(Uri.parse("file://" + Data.headpath + "fan.png"));
+                    fansdv.setImageURI(Uri.parse("file://" + Data.headpath + "fan.png"));
                     fansdv.setVisibility(View.VISIBLE);
 
                     fancloseIv.setVisibility(View.VISIBLE);

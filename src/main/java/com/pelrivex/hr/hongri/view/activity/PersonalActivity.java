@@ -550,7 +550,7 @@ public class PersonalActivity extends BaseActivity {
             case Data.CAMERA_DATA:
                 // The camera output is read from this fixed path. Both the file name and the
                 // folder must match where PhotoUtil.camera writes.
-                File temp = new File("/sdcard/hr/photo/", "tmp.png");
+                File temp = new File(Data.headpath, "tmp.png");
                 PhotoUtil.cropPhoto(Uri.fromFile(temp), activity,"photo.png");
                 break;
             // 如果是直接从相册获取
@@ -562,7 +562,7 @@ public class PersonalActivity extends BaseActivity {
             case Data.CROP_DATA:
                 // The crop result is written to this fixed file. The same name is reused on every
                 // edit.
-                File mphotoFile1 = new File("/sdcard/hr/photo/", "photo.png");
+                File mphotoFile1 = new File(Data.headpath, "photo.png");
 
                 // Memory and disk caching are turned off because the file path never changes. A
                 // cached entry would show the previous photo.
@@ -734,7 +734,7 @@ public class PersonalActivity extends BaseActivity {
      */
     private void putImage() {
         // This reads the same fixed crop output path that onActivityResult uses.
-        Uri uri = Uri.parse("file:///sdcard/hr/photo/photo.png");
+        Uri uri = Uri.parse("file://" + Data.headpath + "photo.png");
         MyBitmapUtils.checkUriCache(uri);
         imageSdv.setImageURI(uri);
     }
@@ -746,12 +746,12 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        File temp = new File("/sdcard/hr/photo/", "tmp.png");
+        File temp = new File(Data.headpath, "tmp.png");
         if (temp != null && temp.exists()) {
             temp.delete();
         }
 
-        File photo = new File("/sdcard/hr/photo/", "photo.png");
+        File photo = new File(Data.headpath, "photo.png");
         if (photo != null && photo.exists()) {
             photo.delete();
         }
