@@ -218,8 +218,7 @@ public class PerfectInfoActivity extends BaseActivity {
             return;
         }
 
-        String cardTypeCheck = cardType;
-        if (TextUtils.isEmpty(cardTypeCheck)){
+        if (TextUtils.isEmpty(cardType)){
             ToastUtil.showMessage(activity,"请选择证件类型");
             return;
         }
@@ -253,9 +252,7 @@ public class PerfectInfoActivity extends BaseActivity {
             return;
         }
 
-        String cardImg02 = cardImg2;
-
-        if (TextUtils.isEmpty(cardImg02)){
+        if (TextUtils.isEmpty(cardImg2)){
             ToastUtil.showMessage(activity,"请选择反面证件");
             return;
         }
@@ -271,7 +268,7 @@ public class PerfectInfoActivity extends BaseActivity {
             ToastUtil.showMessage(activity,"请输入紧急联系人电话");
             return;
         }
-        completeInfo(cardImg01,cardImg1,cardImg2,etCardNum,cardTypeCheck,etPressingMan,etPressingPhone,etName);
+        completeInfo(cardImg01,cardImg1,cardImg2,etCardNum,cardType,etPressingMan,etPressingPhone,etName);
     }
 
     private void completeInfo(String address,String cardImg1,String cardImg2,String etCardNum,String cardType,String etPressingMan,String etPressingPhone,String etName){
