@@ -97,7 +97,6 @@ public class MainActivity extends FragmentActivity {
                 try {
                     JSONObject jo = new JSONObject(response);
                     int retCode = jo.optInt("retCode");
-                    String retMsg = jo.optString("retMsg");
                     // The server version string is scaled by 100 and rounded to an int, so
                     // "1.25" becomes 125; any non-numeric value throws and the whole check is
                     // dropped by the catch below.

@@ -196,8 +196,6 @@ public class MarketActivity extends BaseActivity {
                 // getJSONObject and getJSONArray throw when data or datas is missing, which the
                 // catch below swallows with the list left empty.
                 JSONObject data = jsonObject.getJSONObject("data");
-                int pageNum = data.optInt("pageNum");
-                int pageCount = data.optInt("pageCount");
                 JSONArray datas = data.getJSONArray("datas");
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject js = (JSONObject) datas.get(i);

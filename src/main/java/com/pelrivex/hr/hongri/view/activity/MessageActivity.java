@@ -262,12 +262,6 @@ public class MessageActivity extends BaseActivity {
             // retCode 1 means success. Any other code shows the server's retMsg instead.
             if (retCode == 1) {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                // These paging fields are read but not used. The whole response is treated as one
-                // page.
-                int pageNum = jsonObject1.optInt("pageNum");
-                int pageSize = jsonObject1.optInt("pageSize");
-                int pageCount = jsonObject1.optInt("pageCount");
-
                 JSONArray array = jsonObject1.getJSONArray("datas");
 
                 for (int i = 0; i < array.length(); i++) {

@@ -125,7 +125,6 @@ public class RegRoleActivity extends BaseActivity {
                 // When retCode is 1 but "data" is missing, optJSONObject returns null and this
                 // line throws NullPointerException, which the JSONException catch does not handle.
                 String detail = data.optString("detail");
-                String id = data.optString("id");
             } else
                 ToastUtil.showMessage(activity, retMsg);
         } catch (JSONException e) {
