@@ -246,7 +246,7 @@ public class PerfectInfoActivity extends BaseActivity {
             return;
         }
 
-        String cardImg01 = address + detail;
+        String fullAddress = address + detail;
         if (TextUtils.isEmpty(cardImg1)){
             ToastUtil.showMessage(activity,"请选择正面证件");
             return;
@@ -268,7 +268,7 @@ public class PerfectInfoActivity extends BaseActivity {
             ToastUtil.showMessage(activity,"请输入紧急联系人电话");
             return;
         }
-        completeInfo(cardImg01,cardImg1,cardImg2,etCardNum,cardType,etPressingMan,etPressingPhone,etName);
+        completeInfo(fullAddress,cardImg1,cardImg2,etCardNum,cardType,etPressingMan,etPressingPhone,etName);
     }
 
     private void completeInfo(String address,String cardImg1,String cardImg2,String etCardNum,String cardType,String etPressingMan,String etPressingPhone,String etName){

@@ -131,11 +131,11 @@ public class RegActivity extends BaseActivity {
                 // number the user has since changed.
                 isExitPhone = false;
                 phoneMsg = "";
-                String inputMail = s.toString();
-                LogUtil.d("输入邮箱%s", inputMail);
-                if (JudgeUtils.isMobile(inputMail)) {
+                String inputPhone = s.toString();
+                LogUtil.d("输入邮箱%s", inputPhone);
+                if (JudgeUtils.isMobile(inputPhone)) {
                     checkType = 0;
-                    checkEmailOrPhone(checkType, inputMail);
+                    checkEmailOrPhone(checkType, inputPhone);
                 }
             }
 
