@@ -1353,8 +1353,7 @@ public class ShopDetailActivity extends BaseActivity {
     public String getDouble2(double f) {
         DecimalFormat df = new DecimalFormat("0.##");
         Double d = new Double(f + "");
-        String format = df.format(d);
-        return format;
+        return df.format(d);
     }
 
     private void showShare() {
