@@ -409,11 +409,11 @@ public class ShenGouActivity extends BaseActivity {
                 JSONArray datas = data.getJSONArray("datas");
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject beanObj = datas.getJSONObject(i);
-                    Bean_shengou zhongJiang = new Bean_shengou();
-                    zhongJiang.count = beanObj.optString("count");
-                    zhongJiang.time = beanObj.optString("usedTime");
-                    zhongJiang.name = beanObj.optString("usedForName");
-                    shiYongLists.add(zhongJiang);
+                    Bean_shengou shiYong = new Bean_shengou();
+                    shiYong.count = beanObj.optString("count");
+                    shiYong.time = beanObj.optString("usedTime");
+                    shiYong.name = beanObj.optString("usedForName");
+                    shiYongLists.add(shiYong);
                 }
                 // The adapter is only notified after every row has been added, so the list redraws
                 // once per response.
