@@ -177,11 +177,11 @@ public class ShengouDetailActivity extends BaseActivity {
 
     RadioGroup.OnCheckedChangeListener mOnCheckLis = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             //切换标签时重新加载第一页
             isRefresh=false;
             isLoadMore=false;
-            switch (i)
+            switch (checkedId)
             {
                 case R.id.rb_keyong:
                     Log.e("state","initViewAndData: rb_keyong");
