@@ -326,10 +326,10 @@ public class TixianHistoryActivity extends BaseActivity {
     }
 
     /**
-     * i picks the field to fill: 0 is the start date, anything else is the end date. The picker
+     * which picks the field to fill: 0 is the start date, anything else is the end date. The picker
      * opens on today's date.
      */
-    private void showDateDialog(int i) {
+    private void showDateDialog(int which) {
         calendar = Calendar.getInstance();
         dialog = new DatePickerDialog(
                 activity,
@@ -337,7 +337,7 @@ public class TixianHistoryActivity extends BaseActivity {
                     @Override
                     public void onDateSet(DatePicker dp, int year,
                                           int month, int dayOfMonth) {
-                        if (i == 0) {
+                        if (which == 0) {
                             // DatePicker months are zero-based, hence the +1; the same string is
                             // shown and sent.
                             startTimeTv.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
