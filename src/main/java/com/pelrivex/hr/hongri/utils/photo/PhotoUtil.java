@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.pelrivex.hr.hongri.utils.ToastUtil;
+import com.pelrivex.hr.hongri.utils.data.Data;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +29,7 @@ public class PhotoUtil {
 	public static void photo(Activity act){
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		act.startActivityForResult(intent, 4);
+		act.startActivityForResult(intent, Data.LOCAL_DATA);
 	}
 	/**
 	 * 开始相机
@@ -38,16 +39,16 @@ public class PhotoUtil {
 			try {
 				// Camera, crop and save all use the same fixed folder. The camera always writes
 				// tmp.png there, so each shot overwrites the one before.
-				File photofolder = new File("/sdcard/hr/photo/");
+				File photofolder = new File(Data.headpath);
 				if (!photofolder.exists()) {
 					photofolder.mkdirs();// 创建文件夹
 				}
 				Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent1.putExtra(
 						MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File("/sdcard/hr/photo/",
+						Uri.fromFile(new File(Data.headpath,
 								"tmp.png")));
-				act.startActivityForResult(intent1, 3);
+				act.startActivityForResult(intent1, Data.CAMERA_DATA);
 			} catch (ActivityNotFoundException e) {
 				// This runs when no app handles the capture intent, yet it shows the same
 				// no-SD-card message as the unmounted case.
@@ -65,13 +66,13 @@ public class PhotoUtil {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		File photofolder = new File("/sdcard/hr/photo/");
+		File photofolder = new File(Data.headpath);
 		if (!photofolder.exists()) {
 			photofolder.mkdirs();// 创建文件夹
 		}
 		// The crop result is written to this file rather than returned in the intent
 		// ("return-data" is false). The caller reads the file name it passed in.
-		intent.putExtra("output", Uri.fromFile(new File("/sdcard/hr/photo/",filename)));
+		intent.putExtra("output", Uri.fromFile(new File(Data.headpath,filename)));
 		// Devices whose model contains "HUAWEI" get a 95:100 aspect with a 790x800 output. All
 		// others get a square 800x800.
 		if (Build.MODEL.contains("HUAWEI")) {
@@ -92,7 +93,7 @@ public class PhotoUtil {
 		intent.putExtra("scaleUpIfNeeded", true);
 		intent.putExtra("return-data", false);
 		intent.putExtra("return-data", false);
-		act.startActivityForResult(intent, 5);
+		act.startActivityForResult(intent, Data.CROP_DATA);
 
 	}
 
@@ -108,8 +109,8 @@ public class PhotoUtil {
 	public static void setPicToSD(Context context, Bitmap mBitmap, String filename) {
 		// Nothing is written and a toast is shown unless external storage is mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String jpgName = "/sdcard/hr/photo/" + filename;
-			File photofolder = new File("/sdcard/hr/photo/");
+			String jpgName = Data.headpath + filename;
+			File photofolder = new File(Data.headpath);
 			if (!photofolder.exists()) {
 				photofolder.mkdirs();// 创建文件夹
 			}
