@@ -1,6 +1,7 @@
 package com.pelrivex.hr.hongri.utils.refresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -23,7 +24,7 @@ public class RefreshUtils {
 		final MaterialHeader mh = new MaterialHeader(context);
 		// These are ARGB values, fully opaque red, green and blue, for the Material header's
 		// spinner.
-		int colors[] = { 0xffff0000, 0xff00ff00, 0xff0000ff };
+		int colors[] = { Color.RED, Color.GREEN, Color.BLUE };
 		mh.setColorSchemeColors(colors);
 		refresh.setHeaderView(mh);
 		refresh.addPtrUIHandler(mh);

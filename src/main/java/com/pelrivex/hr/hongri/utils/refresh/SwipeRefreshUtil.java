@@ -10,8 +10,8 @@ import com.pelrivex.hr.hongri.widgets.SwipeRefreshView;
 public class SwipeRefreshUtil {
     public static void setRefresh(final SwipeRefreshView refresh, Context context, final RefreshLister mrl) {
         refresh.setColorSchemeResources(R.color.main,R.color.main,R.color.main);
-        // 0 matches SwipeRefreshLayout.LARGE, which selects the large spinner size.
-        refresh.setSize(0);
+        // SwipeRefreshLayout.LARGE selects the large spinner size.
+        refresh.setSize(SwipeRefreshLayout.LARGE);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
