@@ -55,7 +55,6 @@ public class ServerAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         TiHuoRecordBean.DataBean.DatasBean datasBean = dataList.get(position);
-        String type = datasBean.getType();
         // "S" means self-pickup. Any other type, including null, is shown as mail. This reads the
         // same list element as datasBean.
         if ("S".equals(dataList.get(position).getType())) {

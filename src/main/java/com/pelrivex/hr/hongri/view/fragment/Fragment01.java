@@ -201,7 +201,6 @@ public class Fragment01 extends Fragment {
         try {
             JSONObject json=new JSONObject(response);
             int retCode = json.optInt("retCode");
-            String retMsg = json.optString("retMsg");
             if(retCode==1){
                 boolean data = json.optBoolean("data");
                 if(data){

@@ -222,7 +222,6 @@ public class WeiTuoPage1 extends BasePage {
 
         Button tvConfirm= (Button) view.findViewById(R.id.bt_comfirm);
         Button tvCancle= (Button) view.findViewById(R.id.bt_cancle);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
