@@ -31,12 +31,10 @@ public class TradePage1 extends BasePage {
     private List<TradBean.DataBean> data;
     private MyListview listview;
     private TradePageAdapter adapter;
-    public TradePage1(Context context, List<PageBean> data, List<TradBean.DataBean> data1) {
+    public TradePage1(Context context, List<PageBean> data1, List<TradBean.DataBean> data) {
         super(context);
-        // The constructor swaps the names: the parameter data goes to data1 and data1 goes to
-        // data.
-        this.data1 = data;
-        this.data = data1;
+        this.data1 = data1;
+        this.data = data;
     }
 
     @Override
