@@ -109,8 +109,8 @@ public class ShopAdapter extends BaseAdapter {
         public void imageClick(int position) ;
     }
 
-    public void setOnImageClickListener(ImageClickListener cosumeOnClickListener) {
-        this.imageClickListener = cosumeOnClickListener;
+    public void setOnImageClickListener(ImageClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
     }
 
     public void setOnItemCollectListener(OnItemCollectListener itemCollectListener) {
