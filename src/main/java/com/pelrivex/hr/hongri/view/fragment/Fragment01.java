@@ -348,10 +348,10 @@ public class Fragment01 extends Fragment {
     private void initSlider() {
         homeSl.removeAllSliders();
         for (int i = 0; i <bannerList.size() ; i++) {
-            DefaultSliderView textSliderView = new DefaultSliderView(activity);
+            DefaultSliderView sliderView = new DefaultSliderView(activity);
             final Banner banner=bannerList.get(i);
             String image = JudgeUtils.imageUrl(IP.baseUrl + banner.imageUrl);
-            textSliderView.image(image).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            sliderView.image(image).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
                     Intent webIntent = new Intent(activity, BannerWebViewActivity.class);
@@ -360,8 +360,8 @@ public class Fragment01 extends Fragment {
 
                 }
             });
-            textSliderView.bundle(new Bundle());
-            homeSl.addSlider(textSliderView);
+            sliderView.bundle(new Bundle());
+            homeSl.addSlider(sliderView);
         }
         homeSl.setPresetTransformer(SliderLayout.Transformer.Default);
         PagerIndicator mIndicator = homeSl.getPagerIndicator();
