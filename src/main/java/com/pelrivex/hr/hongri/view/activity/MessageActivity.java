@@ -155,8 +155,8 @@ public class MessageActivity extends BaseActivity {
      */
     RadioGroup.OnCheckedChangeListener mOnCheckLis = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            switch (i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            switch (checkedId) {
                 case R.id.rb_yushou:
                     // The start X is the old tab's offset. The animation is relative to the view's
                     // layout position, which always stays at tab 0.
@@ -262,6 +262,7 @@ public class MessageActivity extends BaseActivity {
             // retCode 1 means success. Any other code shows the server's retMsg instead.
             if (retCode == 1) {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                // The whole response is treated as one page.
                 JSONArray array = jsonObject1.getJSONArray("datas");
 
                 for (int i = 0; i < array.length(); i++) {
