@@ -174,7 +174,6 @@ public class CenterActivity extends BaseActivity {
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject msgJsonObj = (JSONObject) datas.get(i);
                     NoticeBean msg = new NoticeBean();
-                    // The server's title maps to msg.title and createTime to msg.createTime.
                     String notice_id = msgJsonObj.optString("id");
                     String title = msgJsonObj.optString("title");
                     String createTime = msgJsonObj.optString("createTime");
