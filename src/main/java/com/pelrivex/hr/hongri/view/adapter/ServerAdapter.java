@@ -55,9 +55,9 @@ public class ServerAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         TiHuoRecordBean.DataBean.DatasBean datasBean = dataList.get(position);
-        // "S" means self-pickup. Any other type, including null, is shown as mail. This reads the
-        // same list element as datasBean.
-        if ("S".equals(dataList.get(position).getType())) {
+        String type = datasBean.getType();
+        // "S" means self-pickup. Any other type, including null, is shown as mail.
+        if ("S".equals(type)) {
             vh.tv_type.setText("自提");
             vh.tv_type.setTextColor(context.getResources().getColor(R.color.lightblue));
         } else {
